@@ -1,0 +1,91 @@
+package com.galnerix.common
+
+import android.app.Activity
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.util.Log
+import android.view.Gravity
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import com.galnerix.R
+import com.galnerix.network.AppUpdateResponse
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+/**
+ * Checks the published app version and offers a Play Store update when it is newer than this
+ * build.
+ */
+class AppVersionCallback(private val context: Context, private val activity: Activity) : Callback<AppUpdateResponse> {
+    override fun onResponse(
+        call: Call<AppUpdateResponse>,
+        response: Response<AppUpdateResponse>
+    ) {
+        if(response.isSuccessful){
+            if(response.body()!!.status == 1){
+                // Offer an update when the published version is newer than this build
+                if("1.22" < response.body()!!.appverionmdl[1].app_ver){
+                    val builder = AlertDialog.Builder(activity)
+                    builder.setTitle("New version available!")
+                    builder.setMessage("Please update your app from play store.")
+                    // The update button opens a market search; without a market app the
+                    // ActivityNotFoundException is caught and the dialog just closes.
+                    builder.setNeutralButton("Update Now"){oDialog, i ->
+                        try {
+                            val webpage = Uri.parse("market://search?q=galnerix&c=apps")
+                            context.startActivity(Intent(Intent.ACTION_VIEW, webpage))
+                        }catch (e: ActivityNotFoundException){
+                            e.printStackTrace()
+                        }
+                    }
+                    // A forced update leaves only the update button, so the user has no cancel
+                    // choice.
+                    if(response.body()!!.appverionmdl[1].forcefully_update != "1") {
+                        builder.setNegativeButton("Cancel") { oDialog, i ->
+                            oDialog.dismiss()
+                        }
+                    }
+                    val dialog = builder.create()
+                    dialog.show()
+                    // Buttons exist only after show(); the negative one is null when forced, hence
+                    // the safe calls.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        dialog.getButton(DialogInterface.BUTTON_NEUTRAL)
+                            .setTextColor(context.getColor(R.color.linkColor))
+                        dialog.getButton(DialogInterface.BUTTON_NEGATIVE)
+                            ?.setTextColor(context.getColor(R.color.linkColor))
+                    }
+                    // Touching outside does not close the dialog, which matters when the update is
+                    // forced.
+                    dialog.setCanceledOnTouchOutside(false)
+                    dialog.getButton(DialogInterface.BUTTON_NEUTRAL).isAllCaps = false
+                    dialog.getButton(DialogInterface.BUTTON_NEGATIVE)?.isAllCaps = false
+                }
+            }
+        }else{
+            Toast.makeText(
+                context.applicationContext,
+                "Error in fetching company list",
+                Toast.LENGTH_SHORT
+            ).apply {
+                setGravity(Gravity.CENTER, 0, 0)
+                show()
+            }
+        }
+    }
+
+    override fun onFailure(call: Call<AppUpdateResponse>, t: Throwable) {
+        Toast.makeText(context.applicationContext, "Error in fetching app version", Toast.LENGTH_SHORT).apply {
+            setGravity(Gravity.CENTER, 0, 0)
+            show()
+        }
+        Log.e("Error", t.message.toString(), t)
+
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.galnerix.network
+
+import java.io.Serializable
+
+/**
+ * Holds one tip's text and its srno; both are non-null, so a missing Description must be supplied
+ * as a string.
+ */
+data class HealthTips(
+    val Description: String,
+    val srno: Int
+) : Serializable

@@ -1,0 +1,13 @@
+package com.galnerix.network
+
+import java.io.Serializable
+import java.util.ArrayList
+
+/**
+ * Status is an Int and healthtiplist a mutable ArrayList of HealthTips; the list itself is
+ * non-null.
+ */
+data class HealthTipsResponse(
+        val Status: Int,
+        val healthtiplist: ArrayList<HealthTips>
+) : Serializable

@@ -1,0 +1,22 @@
+package com.galnerix.network
+
+import java.io.Serializable
+
+/**
+ * Coordinates are kept as Strings and need parsing before any distance math; distance alone is
+ * nullable and mutable, filled in after construction.
+ */
+data class Hospitals(
+    val Address: String,
+    val ID: String,
+    val Name: String,
+    val city: String,
+    val email: String,
+    val latitude: String,
+    val longitude: String,
+    val mobile: String,
+    val phone: String,
+    val pincode: String,
+    val state: String,
+    var distance: String?
+):Serializable
