@@ -49,7 +49,7 @@ class BankDetailsActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_bank_details)
         prefManager = PrefManager(this)
-        userRole = prefManager!!.userRole
+        userRole = prefManager!!.getUserRole()
         // Individual users have no employee code, so that field is hidden for them.
         if (userRole ==  getString(R.string.individual)) {
             bank_emp_code_layout.visibility = View.GONE

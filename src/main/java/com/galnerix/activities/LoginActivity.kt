@@ -78,7 +78,7 @@ class LoginActivity : AppCompatActivity() {
                     0)
                 // The request is kept in DataHolder before the call so the OTP step can reuse the
                 // same login details.
-                DataHolder.setLoginOtpRequest(login)
+                DataHolder.loginOtpRequest = login
                 ApiHelper.loginUser(this, this, login)
             }
         }

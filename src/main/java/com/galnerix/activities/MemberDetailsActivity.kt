@@ -40,8 +40,8 @@ class MemberDetailsActivity : AppCompatActivity() {
             super.onBackPressed()
         }
 
-        if (DataHolder.getPolicyDetailsResponse() != null) {
-            createMemberDetails(DataHolder.getPolicyDetailsResponse()?.policyDetails)
+        if (DataHolder.policyDetailsResponse != null) {
+            createMemberDetails(DataHolder.policyDetailsResponse?.policyDetails)
         }
         else {
             getDependentDetails()

@@ -91,7 +91,7 @@ class RegistrationActivity : AppCompatActivity() {
         //create spinner for companies
         createSpinner(companyList)
 
-        userRole = prefManager!!.userRole
+        userRole = prefManager!!.getUserRole()
         // put employee code layout gone if role is individual
         if( userRole == getString(R.string.individual)){
 
@@ -182,7 +182,7 @@ class RegistrationActivity : AppCompatActivity() {
                 policyType,
                 findViewById<EditText>(R.id.reg_emp_code).text.toString(),
                 companyCode,
-                null,
+                "",
                 "22"
             )
 

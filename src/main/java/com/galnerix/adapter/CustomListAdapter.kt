@@ -110,7 +110,7 @@ class CustomListAdapter(
                         )
 
                         // mContext must be an Activity or this cast throws ClassCastException.
-                        ApiHelper.emailCard(mContext, context = mContext as Activity,emailCard)
+                        ApiHelper.emailCard(mContext, activity = mContext as Activity,emailCard)
                     }
 
                     dialogView.findViewById<Button>(R.id.cancelEmail).setOnClickListener() {

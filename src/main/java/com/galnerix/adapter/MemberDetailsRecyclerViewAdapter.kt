@@ -3,6 +3,7 @@ package com.galnerix.adapter
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -13,7 +14,9 @@ import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 
 import com.galnerix.AppExtension
@@ -23,6 +26,10 @@ import com.galnerix.activities.WebViewActivity
 import com.galnerix.common.ApiHelper
 import com.galnerix.network.EmailCard
 import com.galnerix.network.PolicyDetail
+
+import java.io.File
+import java.io.FileOutputStream
+import java.net.URL
 
 class MemberDetailsRecyclerViewAdapter(
     private val mContext: Context,
@@ -113,7 +120,7 @@ class MemberDetailsRecyclerViewAdapter(
                     policyNumber = mData[position].policyNumber,
                 )
                 // mContext must be an Activity or this cast throws ClassCastException.
-                ApiHelper.emailCard(mContext, context = mContext as Activity,emailCard)
+                ApiHelper.emailCard(mContext, activity = mContext as Activity,emailCard)
             }
 
             dialogView.findViewById<Button>(R.id.cancelEmail).setOnClickListener() {
@@ -167,4 +174,53 @@ class MemberDetailsRecyclerViewAdapter(
         val btnUploadKyc: Button = view.findViewById(R.id.btn_upload_kyc)
         val shareButton: View = view.findViewById(R.id.share_btn)
     }
+}
+
+/**
+ * Downloads the policy card PDF into the external cache and opens a share chooser for it once the
+ * download finishes.
+ */
+private fun dowloadAndShare(buttonview: View, policyDetail: PolicyDetail){
+    val context = buttonview.getContext();
+    val progress = ProgressDialog.show(context, "Downloading!",
+        "Please wait...", true)
+    val extension = context.getExternalCacheDirs().first()
+    val file = File(extension, policyDetail.insuredName+ '_' +policyDetail.cardNumber+ '_' +policyDetail.ID+ ".pdf")
+
+    // Any earlier copy with the same name is removed so the new download replaces it.
+    if (file.exists()) {
+        file.delete()
+    }
+    file.createNewFile()
+    // The network read runs off the main thread, and every UI step after it is posted back through
+    // the button view.
+    Thread {
+        try {
+            val uri = URL(policyDetail.cardlink)
+            // Copy the card PDF into the cache file, closing both streams
+            uri.openStream().use { input ->
+                FileOutputStream(file).use {
+                    val data = input.readBytes()
+                    it.write(data)
+                }
+            }
+            buttonview.post {
+                progress.dismiss()
+                Toast.makeText(context, "Download Completed", Toast.LENGTH_SHORT).show()
+                val fileUri =
+                    FileProvider.getUriForFile(context, context.applicationContext.packageName + ".provider", file)
+                val share = Intent.createChooser(Intent(Intent.ACTION_SEND)
+                    .setType("application/pdf")
+                    .putExtra(Intent.EXTRA_STREAM, fileUri)
+                    .setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION), "Share policy Via", )
+                context.startActivity(share)
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+            buttonview.post {
+                progress.dismiss()
+                Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show()
+            }
+        }
+    }.start()
 }

@@ -256,10 +256,10 @@ object ApiHelper {
         // empty string, so the request is still sent with blank policy, employee, mobile and email
         // values. The card id is always sent empty.
         val feedbackBody = mutableMapOf<String, String>(
-            "policyid" to (userdata?.getPolicyID() ?: ""),
-            "empcode" to (userdata?.getEmpCode() ?: ""),
-            "mobileno" to (userdata?.getRegMobileno() ?: ""),
-            "emailid" to (userdata?.getRegEmail() ?: ""),
+            "policyid" to (userdata?.policyID ?: ""),
+            "empcode" to (userdata?.empCode ?: ""),
+            "mobileno" to (userdata?.regMobileno ?: ""),
+            "emailid" to (userdata?.regEmail ?: ""),
             "cardid" to ""
         )
 
@@ -514,7 +514,7 @@ object ApiHelper {
         // KYC and bank detail uploads go through RetrofitAPI1, a separate service from the
         // RetrofitAPI used by every other call in this object.
         RetrofitAPI1.retrofitService.uploadKyc(Endpoint.UPLOAD_KYC.value, body)
-            .enqueue(UploadKycCallback(activity, context))
+            .enqueue(UploadKycDetailsCallback(activity, context))
     }
 
     fun uploadBankDetails(context: Context, activity: Activity, body: BankDetails){

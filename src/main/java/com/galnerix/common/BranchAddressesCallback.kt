@@ -23,7 +23,7 @@ class BranchAddressesCallback(val activity: Activity, val branchesFragment: Bran
             if(response.body()!!.status == 1){
                 // The cache is filled before either screen is updated, so the data stays available
                 // even when neither target applies.
-                DataHolder.setBranchAddresses(response.body()!!)
+                DataHolder.branchAddresses = response.body()!!
                 // The activity takes precedence; the fragment is used only when the activity is
                 // not a BranchesActivity.
                 if(activity is BranchesActivity){

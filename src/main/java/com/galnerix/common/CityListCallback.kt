@@ -21,7 +21,7 @@ class CityListCallback(val context: Context, val stateID: String) : Callback<Arr
         if(response.isSuccessful){
             // A successful response replaces the cached list; a null body throws here and nothing
             // catches it.
-            DataHolder.setCitiesList(response.body()!!)
+            DataHolder.citiesList = response.body()!!
             println("CITIES LIST OF STATE: $stateID : ${response.body().toString()}")
         }else{
             Toast.makeText(context.applicationContext, "Error in fetching cities list", Toast.LENGTH_SHORT).apply {

@@ -23,7 +23,7 @@ class ClaimDetailsCallback(
         if(response?.isSuccessful!!){
             if(response.body() != null && response.body()!!.status == 1) {
                 println("Claim details status" + response.body()!!)
-                DataHolder.setClaimDetailsResponse(response.body()!!)
+                DataHolder.claimDetailsResponse = response.body()!!
                 claimDetailsFragment?.setSpinnerFilters(response.body()!!, claimDetailsFragment.view)
             }else{
                 // A missing body or a status other than 1 both read as "No Claims Found"; the

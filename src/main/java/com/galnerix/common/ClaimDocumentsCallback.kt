@@ -25,7 +25,7 @@ class ClaimDocumentsCallback(
                 if (response.body()!!.status == 1) {
                     // Documents are stored before loadDocuments runs, which suggests the fragment
                     // reads them back from DataHolder.
-                    DataHolder.setClaimDocuments(response.body())
+                    DataHolder.claimDocuments = response.body()
                     claimDetailsFragment.loadDocuments()
                 }
             } else {

@@ -52,7 +52,7 @@ class LoginEmployeeCallback(
                             policyType = loginResponse.policyType,
                             empCode = loginResponse.empCode,
                             underwriterCode = loginResponse.underwriterCode,
-                            flag = 0
+                            otp = 0
                         )
                         (activity as LoginHrAgBrActivity).otpActivity()
                     } else {

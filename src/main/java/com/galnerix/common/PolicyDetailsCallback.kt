@@ -48,8 +48,7 @@ class PolicyDetailsCallback(
             if (fragment == null) {
                 (activity as MemberDetailsActivity).createMemberDetails(response.body()?.policyDetails)
             } else if (fragment is PolicyDetailsFragment) {
-                // Always throws NullPointerException
-                null!!
+                fragment.showDetails(response.body()!!)
             } else if (fragment is MemberDetailsFragment) {
                 fragment.createMemberDetails(response.body()!!.policyDetails, fragment.view)
             } else if (fragment is MyCoverageFragment) {

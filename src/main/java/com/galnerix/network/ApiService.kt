@@ -1,6 +1,5 @@
 package com.galnerix.network
 
-import okhttp3.ResponseBody
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
@@ -20,11 +19,11 @@ interface ApiService {
     fun verifyOTP(
         @Path("end") endpoint: String,
         @Body login: LoginBody
-    ): Call<okhttp3.ResponseBody>
+    ): Call<ResponseBody>
 
     /**
-     * Shares LoginBody with verifyOTP but parses the reply into LoginResponse instead of leaving
-     * it raw.
+     * Shares LoginBody with verifyOTP but parses the reply into LoginResponse instead of
+     * Status and Msg alone.
      */
     @POST("{end}")
     fun loginUser(
@@ -45,19 +44,19 @@ interface ApiService {
     ): Call<LoginResponse>
 
     /**
-     * Returns a raw ResponseBody, so the caller must read and close it and parse any reply itself.
+     * The reply is read as Status and Msg (com.galnerix.network.ResponseBody).
      */
     @POST("{end}")
     fun registerUser(
         @Path("end") endpoint: String,
         @Body setting: Setting
-    ): Call<okhttp3.ResponseBody>
+    ): Call<ResponseBody>
 
     @POST("{end}")
     fun uploadKyc(
         @Path("end") endpoint: String,
         @Body uploadKycDetails: KycDetails
-    ): Call<okhttp3.ResponseBody>
+    ): Call<ResponseBody>
 
     /**
      * Both segments are filled in order, so a request to "cities" for state 7 goes to cities/7;
@@ -158,7 +157,7 @@ interface ApiService {
     fun uploadBankDetails(
         @Path("end") endpoint: String,
         @Body uploadBankDetails: BankDetails
-    ): Call<okhttp3.ResponseBody>
+    ): Call<ResponseBody>
 
     /**
      * Sent as a flat JSON object, so every answer must be a string keyed by the name the server
@@ -168,7 +167,7 @@ interface ApiService {
     fun submitFeedback(
         @Path("end") endpoint: String,
         @Body feedbackRequest: Map<String, String>
-    ): Call<okhttp3.ResponseBody>
+    ): Call<ResponseBody>
 
     /**
      * Uses the employee login body but reads the reply as the HR, agent and broker login type.
@@ -189,11 +188,11 @@ interface ApiService {
     fun hrAgentAuth(
         @Path("end") endpoint: String,
         @Body hrAgentAuth: HrAgentAuth
-    ): Call<okhttp3.ResponseBody>
+    ): Call<ResponseBody>
 
     @POST("{end}")
     fun submitGrievance(
         @Path("end") endpoint: String,
         @Body grievanceRequest: GrievanceRequest
-    ): Call<okhttp3.ResponseBody>
+    ): Call<ResponseBody>
 }

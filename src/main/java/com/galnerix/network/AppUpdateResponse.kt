@@ -1,11 +1,12 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * Status is returned beside the version list, so check it before reading Appverionmdl.
  */
 data class AppUpdateResponse(
-    var Appverionmdl: List<AppDetails>,
-    var Status: Int
+    @SerializedName("Appverionmdl") var appverionmdl: List<AppDetails>,
+    @SerializedName("Status") var status: Int
 ) : Serializable

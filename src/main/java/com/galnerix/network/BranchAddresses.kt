@@ -1,5 +1,6 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,5 +8,5 @@ import java.io.Serializable
  */
 data class BranchAddresses(
     val Addresses: ArrayList<Address>,
-    val Status: Int
+    @SerializedName("Status") val status: Int
 ): Serializable

@@ -1,11 +1,12 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
  * ClaimDetails is non-null and Status an Int; no default values exist.
  */
 data class ClaimDetailsResponse(
-    val ClaimDetails: ArrayList<Claims>,
-    val Status: Int
+    @SerializedName("ClaimDetails") val claimDetails: ArrayList<Claims>,
+    @SerializedName("Status") val status: Int
 ) : java.io.Serializable

@@ -1,8 +1,10 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Carries only the claim number and, unlike the other types, is not Serializable.
  */
 data class ClaimDocumentsRequest(
-    var Claimno :String
+    @SerializedName("Claimno") var claimno :String
 )

@@ -1,12 +1,13 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * ClaimReferenceNo is an Int; Msg and Status have no defaults.
  */
 data class ClaimIntimationResponse (
-    val ClaimReferenceNo : Int,
-    val Msg: String,
-    val Status: Int
+    @SerializedName("ClaimReferenceNo") val claimReferenceNo : Int,
+    @SerializedName("Msg") val msg: String,
+    @SerializedName("Status") val status: Int
 ) : Serializable

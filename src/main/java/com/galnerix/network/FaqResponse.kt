@@ -1,5 +1,6 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,6 +8,6 @@ import java.io.Serializable
  */
 data class FaqResponse(
 
-    val Status: Int,
+    @SerializedName("Status") val status: Int,
     val faqlist: ArrayList<CommonData>
 ): Serializable

@@ -1,5 +1,6 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,6 +8,6 @@ import java.io.Serializable
  * as a string.
  */
 data class HealthTips(
-    val Description: String,
+    @SerializedName("Description") val description: String,
     val srno: Int
 ) : Serializable

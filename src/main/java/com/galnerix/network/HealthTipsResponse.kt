@@ -1,5 +1,6 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 import java.util.ArrayList
 
@@ -8,6 +9,6 @@ import java.util.ArrayList
  * non-null.
  */
 data class HealthTipsResponse(
-        val Status: Int,
+        @SerializedName("Status") val status: Int,
         val healthtiplist: ArrayList<HealthTips>
 ) : Serializable

@@ -1,5 +1,6 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,9 +8,9 @@ import java.io.Serializable
  * nullable and mutable, filled in after construction.
  */
 data class Hospitals(
-    val Address: String,
-    val ID: String,
-    val Name: String,
+    @SerializedName("Address") val address: String,
+    @SerializedName("ID") val id: String,
+    @SerializedName("Name") val name: String,
     val city: String,
     val email: String,
     val latitude: String,

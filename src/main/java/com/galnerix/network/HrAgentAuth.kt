@@ -1,5 +1,6 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,10 +8,10 @@ import java.io.Serializable
  * policy and employee identifiers.
  */
 data class HrAgentAuth(
-        var PolicyID: String,
-        var PolicyType: String,
-        var EmpCode: String,
-        var UnderwriterCode: String,
+        @SerializedName("PolicyID") var policyID: String,
+        @SerializedName("PolicyType") var policyType: String,
+        @SerializedName("EmpCode") var empCode: String,
+        @SerializedName("UnderwriterCode") var underwriterCode: String,
         var logintype: String,
         var logincode: String
 ) : Serializable

@@ -1,5 +1,6 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,7 +8,7 @@ import java.io.Serializable
  * text.
  */
 data class LoginRequestHrAgBr(
-    var LoginType: String,
-    var UserID: String,
-    var Password: String
+    @SerializedName("LoginType") var loginType: String,
+    @SerializedName("UserID") var userID: String,
+    @SerializedName("Password") var password: String
 ): Serializable

@@ -1,5 +1,6 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -7,14 +8,14 @@ import java.io.Serializable
  * without a default; Status is numeric while otpoption stays a String.
  */
 data class LoginResponse(
-    val Msg: String,
-    val Status: Int,
-    val RegEmail: String,
-    val RegMobileno: String,
-    val PolicyID: String,
-    val EmpCode: String,
-    val UnderwriterCode: String,
-    val PolicyType: String,
+    @SerializedName("Msg") val msg: String,
+    @SerializedName("Status") val status: Int,
+    @SerializedName("RegEmail") val regEmail: String,
+    @SerializedName("RegMobileno") val regMobileno: String,
+    @SerializedName("PolicyID") val policyID: String,
+    @SerializedName("EmpCode") val empCode: String,
+    @SerializedName("UnderwriterCode") val underwriterCode: String,
+    @SerializedName("PolicyType") val policyType: String,
     val otpoption: String,
     val complogo: String
 ): Serializable

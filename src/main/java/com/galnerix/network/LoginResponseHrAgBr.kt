@@ -1,5 +1,6 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,26 +9,26 @@ import java.io.Serializable
  * through an Intent extra, and every field type here is serializable.
  */
 data class LoginResponseHrAgBr(
-    val Addpremium: String,
-    val Cashless_Denial: String,
-    val Cashless_Final: String,
-    val Cashless_Initial: String,
-    val Cashless_Request: String,
-    val Cashless_close: String,
-    val Cashless_mid: String,
-    val Cashless_paid: String,
-    val Cashless_process: String,
-    val Cashless_query: String,
-    val Cashless_total: String,
-    val Delpremium: String,
-    val Msg: String,
-    val Reimbursement_Paid: String,
-    val Reimbursement_Request: String,
-    val Reimbursement_inprocess: String,
-    val Reimbursement_reject: String,
-    val Reimbursement_total: String,
-    val Status: Int,
-    val Totpremium: String,
+    @SerializedName("Addpremium") val addpremium: String,
+    @SerializedName("Cashless_Denial") val cashless_Denial: String,
+    @SerializedName("Cashless_Final") val cashless_Final: String,
+    @SerializedName("Cashless_Initial") val cashless_Initial: String,
+    @SerializedName("Cashless_Request") val cashless_Request: String,
+    @SerializedName("Cashless_close") val cashless_close: String,
+    @SerializedName("Cashless_mid") val cashless_mid: String,
+    @SerializedName("Cashless_paid") val cashless_paid: String,
+    @SerializedName("Cashless_process") val cashless_process: String,
+    @SerializedName("Cashless_query") val cashless_query: String,
+    @SerializedName("Cashless_total") val cashless_total: String,
+    @SerializedName("Delpremium") val delpremium: String,
+    @SerializedName("Msg") val msg: String,
+    @SerializedName("Reimbursement_Paid") val reimbursement_Paid: String,
+    @SerializedName("Reimbursement_Request") val reimbursement_Request: String,
+    @SerializedName("Reimbursement_inprocess") val reimbursement_inprocess: String,
+    @SerializedName("Reimbursement_reject") val reimbursement_reject: String,
+    @SerializedName("Reimbursement_total") val reimbursement_total: String,
+    @SerializedName("Status") val status: Int,
+    @SerializedName("Totpremium") val totpremium: String,
     val agentcode: String,
     val agentname: String,
     val netpremium: String,

@@ -1,9 +1,10 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * PolicyType follows the defaulted Email and Mobileno, so callers skipping either must name
  * PolicyType.
  */
-data class OTPResend(var PolicyID: String, var EmpCode: String, var Email: String? = null, var Mobileno: String? = null, var PolicyType: String): Serializable
+data class OTPResend(@SerializedName("PolicyID") var policyID: String, @SerializedName("EmpCode") var empCode: String, @SerializedName("Email") var regEmail: String? = null, @SerializedName("Mobileno") var regMobileno: String? = null, @SerializedName("PolicyType") var policyType: String): Serializable

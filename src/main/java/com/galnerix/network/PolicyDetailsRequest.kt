@@ -1,11 +1,12 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * companycode defaults to an empty string, so callers may omit it; the other fields have no
  * default.
  */
-data class PolicyDetailsRequest(var Id: String,
-                             var Policytype: String,
-                             var Empcode: String,var companycode: String = "") : Serializable
+data class PolicyDetailsRequest(@SerializedName("Id") var id: String,
+                             @SerializedName("Policytype") var policytype: String,
+                             @SerializedName("Empcode") var empcode: String,var companycode: String = "") : Serializable

@@ -1,11 +1,12 @@
 package com.galnerix.network
 
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
  * PolicyDetails is non-null; an empty list, not null, means no policies.
  */
 data class PolicyDetailsResponse(
-        val PolicyDetails: ArrayList<PolicyDetail>,
-        val Status: Int
+        @SerializedName("PolicyDetails") val policyDetails: ArrayList<PolicyDetail>,
+        @SerializedName("Status") val status: Int
 ) : Serializable

@@ -50,7 +50,7 @@ class EmployeeSearchAdapter(
 
         fun bind(item: Pair<String, String>) {
             (itemView as TwoLineListItem).text1.text = item.first // Name
-            itemView.text2.text = item.second // Key
+            (itemView as TwoLineListItem).text2.text = item.second // Key
         }
     }
 }

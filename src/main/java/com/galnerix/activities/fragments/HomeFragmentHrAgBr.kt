@@ -71,7 +71,7 @@ class HomeFragmentHrAgBr : Fragment() {
     // case, including missing data, takes the else branch, and there the !! throws if nothing was
     // saved.
     if (loginResponseHrAgBr != null &&
-      prefManager!!.userRole.equals(
+      prefManager!!.getUserRole().equals(
         getString(R.string.Hr),
         ignoreCase = true
       )
