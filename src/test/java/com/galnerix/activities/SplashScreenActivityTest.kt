@@ -1,0 +1,34 @@
+package com.galnerix.activities
+
+import com.galnerix.common.DataHolder
+import com.galnerix.stubs.Backend
+import com.galnerix.waitFor
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SplashScreenActivityTest {
+
+    @Test
+    fun fetchesCompaniesAndStatesThenOpensTheIntroAfterItsDelay() {
+        Backend.start()
+        DataHolder.companyDataList = null
+        DataHolder.statesList = null
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        app.clearNextStartedActivities()
+        Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
+        assertNull(app.peekNextStartedActivity())
+
+        assertTrue(waitFor { app.peekNextStartedActivity() != null })
+        assertEquals(IntroSliderFragment::class.java.name, app.nextStartedActivity.component!!.className)
+        assertTrue(waitFor { !DataHolder.companyDataList.isNullOrEmpty() && !DataHolder.statesList.isNullOrEmpty() })
+    }
+}
