@@ -1,10 +1,31 @@
 package com.galnerix
 
+import android.app.AlertDialog
 import android.os.Looper
 
+import com.galnerix.common.DataHolder
+import com.galnerix.stubs.Backend
+
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 
 import java.time.Duration
+
+/**
+ * The backend replacement with its seed as shipped, and the app's process-wide state (the
+ * DataHolder cache and the loader) as at a fresh start; Robolectric renews the rest per test.
+ */
+fun freshApp(): Backend {
+    val backend = Backend.start()
+    backend.reset()
+    AppExtension.dismissLoader()
+    for (field in DataHolder::class.java.declaredFields) {
+        if (field.name == "INSTANCE") continue
+        field.isAccessible = true
+        field.set(DataHolder, if (field.type == Int::class.javaPrimitiveType) 0 else null)
+    }
+    return backend
+}
 
 /**
  * Runs the main looper, letting its clock pass, until the condition holds or the real-time limit
@@ -18,4 +39,11 @@ fun waitFor(seconds: Long = 10, condition: () -> Boolean): Boolean {
         Thread.sleep(10)
     }
     return condition()
+}
+
+/** The message of the alert that AppExtension.showDialog showed last, once one shows. */
+fun dialogMessage(): String? {
+    waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+    val dialog: AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
+    return dialog?.let { shadowOf(it).message?.toString() }
 }

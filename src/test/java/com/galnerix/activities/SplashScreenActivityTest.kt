@@ -1,7 +1,7 @@
 package com.galnerix.activities
 
 import com.galnerix.common.DataHolder
-import com.galnerix.stubs.Backend
+import com.galnerix.freshApp
 import com.galnerix.waitFor
 
 import org.junit.Assert.assertEquals
@@ -19,9 +19,7 @@ class SplashScreenActivityTest {
 
     @Test
     fun fetchesCompaniesAndStatesThenOpensTheIntroAfterItsDelay() {
-        Backend.start()
-        DataHolder.companyDataList = null
-        DataHolder.statesList = null
+        freshApp()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         app.clearNextStartedActivities()
         Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
