@@ -79,7 +79,7 @@ class OtpActivity : AppCompatActivity() {
 
             findViewById<TextView>(R.id.resend).setOnClickListener {
                 // resend the otp through the api matching the user role
-                if(intent.getStringExtra("userRole").equals("Employee")) {
+                if(intent.getStringExtra("userRole") == "Employee") {
                     ApiHelper.otpResend(this@OtpActivity, this@OtpActivity, DataHolder.otpRequest!!)
                 }
                 else{

@@ -5,7 +5,6 @@ import com.galnerix.freshApp
 import com.galnerix.waitFor
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,10 +21,11 @@ class SplashScreenActivityTest {
         freshApp()
         val app = shadowOf(RuntimeEnvironment.getApplication())
         app.clearNextStartedActivities()
+        val created = System.currentTimeMillis()
         Robolectric.buildActivity(SplashScreenActivity::class.java).setup()
-        assertNull(app.peekNextStartedActivity())
 
         assertTrue(waitFor { app.peekNextStartedActivity() != null })
+        assertTrue(System.currentTimeMillis() - created >= 2000)
         assertEquals(IntroSliderFragment::class.java.name, app.nextStartedActivity.component!!.className)
         assertTrue(waitFor { !DataHolder.companyDataList.isNullOrEmpty() && !DataHolder.statesList.isNullOrEmpty() })
     }
