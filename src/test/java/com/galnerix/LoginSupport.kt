@@ -2,7 +2,6 @@ package com.galnerix
 
 import android.Manifest
 import android.app.Activity
-import android.app.ProgressDialog
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -19,7 +18,6 @@ import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowAlertDialog
 
 /** The intent of the activity that the app starts next, once it does. */
 fun nextStarted(): Intent {
@@ -80,10 +78,4 @@ fun logIn(role: String, user: String, password: String): LoginHrAgBrActivity {
 fun OtpActivity.enter(code: String) {
     type(R.id.otp, code)
     tap(R.id.btn_otp_page)
-}
-
-/** The message of the alert that shows once the loader (itself an AlertDialog) is gone. */
-fun refusal(): String? {
-    waitFor { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !is ProgressDialog && it.isShowing } }
-    return dialogMessage()
 }

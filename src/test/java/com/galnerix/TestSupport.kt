@@ -1,6 +1,7 @@
 package com.galnerix
 
 import android.app.AlertDialog
+import android.app.ProgressDialog
 import android.os.Looper
 
 import com.galnerix.common.DataHolder
@@ -41,9 +42,9 @@ fun waitFor(seconds: Long = 10, condition: () -> Boolean): Boolean {
     return condition()
 }
 
-/** The message of the alert that AppExtension.showDialog showed last, once one shows. */
+/** The message of the alert that AppExtension.showDialog showed last, once one shows past the loader. */
 fun dialogMessage(): String? {
-    waitFor { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+    waitFor { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !is ProgressDialog && it.isShowing } }
     val dialog: AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
     return dialog?.let { shadowOf(it).message?.toString() }
 }

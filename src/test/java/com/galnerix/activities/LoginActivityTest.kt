@@ -6,7 +6,7 @@ import com.galnerix.common.PrefManager
 import com.galnerix.enter
 import com.galnerix.freshApp
 import com.galnerix.nextStarted
-import com.galnerix.refusal
+import com.galnerix.dialogMessage
 import com.galnerix.requestOtp
 import com.galnerix.tap
 import com.galnerix.text
@@ -39,7 +39,7 @@ class LoginActivityTest {
         val login = chooseRole("Individual", LoginActivity::class.java)
         login.type(R.id.policy_id, "IND9999")
         login.tap(R.id.btn_login_page)
-        assertEquals("Policy 'IND9999' not found", refusal())
+        assertEquals("Policy 'IND9999' not found", dialogMessage())
         assertTrue(backend.sms.isEmpty())
     }
 }

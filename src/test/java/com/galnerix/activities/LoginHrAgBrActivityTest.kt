@@ -8,7 +8,7 @@ import com.galnerix.enter
 import com.galnerix.freshApp
 import com.galnerix.logIn
 import com.galnerix.opened
-import com.galnerix.refusal
+import com.galnerix.dialogMessage
 import com.galnerix.text
 
 import com.github.mikephil.charting.charts.PieChart
@@ -50,14 +50,14 @@ class LoginHrAgBrActivityTest {
     fun aWrongPasswordIsRefusedWithTheBackendsMessage() {
         freshApp()
         logIn("Employee", "E1001", "E100101011990")
-        assertEquals("Wrong password for E1001", refusal())
+        assertEquals("Wrong password for E1001", dialogMessage())
     }
 
     @Test
     fun anEmptyUserNameIsRefused() {
         freshApp()
         logIn("Agent", "", "Agent@2024")
-        assertEquals("Invalid Username", refusal())
+        assertEquals("Invalid Username", dialogMessage())
     }
 
     @Test

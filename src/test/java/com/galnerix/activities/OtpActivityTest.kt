@@ -12,7 +12,6 @@ import com.galnerix.freshApp
 import com.galnerix.logIn
 import com.galnerix.nextStarted
 import com.galnerix.opened
-import com.galnerix.refusal
 import com.galnerix.requestOtp
 import com.galnerix.tap
 import com.galnerix.text
@@ -90,7 +89,7 @@ class OtpActivityTest {
         val backend = freshApp()
         val otp = requestOtp()
         otp.enter((backend.lastOtp("9876500001")!!.toInt() xor 1).toString())
-        assertEquals("Invalid OTP", refusal())
+        assertEquals("Invalid OTP", dialogMessage())
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
     }
 }

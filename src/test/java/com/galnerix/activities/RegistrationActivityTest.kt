@@ -11,7 +11,7 @@ import com.galnerix.freshApp
 import com.galnerix.network.CompanyList
 import com.galnerix.nextStarted
 import com.galnerix.opened
-import com.galnerix.refusal
+import com.galnerix.dialogMessage
 import com.galnerix.tap
 import com.galnerix.text
 import com.galnerix.type
@@ -63,7 +63,7 @@ class RegistrationActivityTest {
     fun anInvalidEmailIsRefused() {
         val backend = freshApp()
         filledForm("meera@example").tap(R.id.btn_reg_page)
-        assertEquals("Invalid email id", refusal())
+        assertEquals("Invalid email id", dialogMessage())
         assertTrue(backend.sms.isEmpty())
     }
 }
