@@ -20,6 +20,8 @@ class PrefManager(context: Context) {
 
     fun setUserName(name: String) = preferences.edit().putString("userName", name).apply()
 
+    fun getUserName(): String = preferences.getString("userName", "")!!
+
     fun saveUserData(context: Context, user: User) =
         preferences.edit().putString("userData", Gson().toJson(user)).apply()
 

@@ -69,7 +69,7 @@ class AuthFormFragment(private val target: Fragment) : Fragment() {
                 return@setOnClickListener
             }
             val prefManager = PrefManager(mActivity)
-            // The login type is the stored role; the login code is the code of the HR, agent or
+            // The login type is the stored role; the login code is the user id of the HR, agent or
             // broker login that PrefManager keeps.
             val hrAgentAuth = HrAgentAuth(
                 text(R.id.auth_policy_no),
@@ -77,7 +77,7 @@ class AuthFormFragment(private val target: Fragment) : Fragment() {
                 text(R.id.auth_emp_code),
                 "UN",
                 prefManager.getUserRole(),
-                prefManager.getUserdataHrAgBr(mActivity)?.agentcode ?: ""
+                prefManager.getUserName()
             )
             ApiHelper.authUserHrAgBr(mActivity, mActivity, hrAgentAuth, this)
         }

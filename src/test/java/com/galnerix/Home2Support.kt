@@ -1,0 +1,63 @@
+package com.galnerix
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.widget.Button
+import android.widget.EditText
+import android.widget.Spinner
+
+import com.galnerix.activities.HomeActivity
+import com.galnerix.activities.HomeActivityHrAgBr
+import com.galnerix.activities.LoginHrAgBrActivity
+import com.galnerix.common.PrefManager
+import com.galnerix.network.User
+
+import com.google.android.material.navigation.NavigationView
+
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+import java.time.Duration
+
+/** HomeActivity of logged-in employee [emp] of policy GRP2001, after a tap on drawer item [item]. */
+fun employeeHome(item: Int, emp: String = "E1001"): HomeActivity {
+    val app = RuntimeEnvironment.getApplication()
+    PrefManager(app).saveUserData(app, User("GRP2001", "Group", emp, "rahul.mehta@mail.example", "9876500011"))
+    val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
+    shadowOf(Looper.getMainLooper()).idle()
+    return home.also { drawerTap(it, item) }
+}
+
+/** HomeActivityHrAgBr of HR user hr.acme, logged in through LoginHrAgBrActivity. */
+fun hrHome(): HomeActivityHrAgBr {
+    PrefManager(RuntimeEnvironment.getApplication()).setUserRole("HR")
+    val login = Robolectric.buildActivity(LoginHrAgBrActivity::class.java).setup().get()
+    type(login.window.decorView, R.id.username to "hr.acme", R.id.password to "Acme@2024")
+    login.findViewById<Button>(R.id.btn_login_hr_ag_br).performClick()
+    assertTrue(waitFor { shadowOf(login).peekNextStartedActivity() != null })
+    return Robolectric.buildActivity(HomeActivityHrAgBr::class.java, shadowOf(login).nextStartedActivity)
+        .setup().visible().get().also { shadowOf(Looper.getMainLooper()).idle() }
+}
+
+/** Taps drawer item [item] of a home activity, as its NavigationView passes the tap on. */
+fun drawerTap(home: Activity, item: Int) {
+    val nav = home.findViewById<NavigationView>(R.id.nav_view) ?: home.findViewById(R.id.nav_view_hr)
+    (home as NavigationView.OnNavigationItemSelectedListener).onNavigationItemSelected(nav.menu.findItem(item))
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Types each text into the EditText of its id under [root]. */
+fun type(root: View, vararg fields: Pair<Int, String>) =
+    fields.forEach { (id, text) -> root.findViewById<EditText>(id).setText(text) }
+
+/** Picks the entry shown as [text] in [spinner] and lets the selection reach its listener. */
+fun choose(spinner: Spinner, text: String) {
+    spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == text })
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+}
+
+/** The entries that [spinner] offers. */
+fun entries(spinner: Spinner) = (0 until (spinner.adapter?.count ?: 0)).map { spinner.adapter.getItem(it).toString() }
