@@ -3,7 +3,6 @@ package com.galnerix
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 
@@ -15,7 +14,6 @@ import com.galnerix.network.User
 
 import com.google.android.material.navigation.NavigationView
 
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,14 +29,10 @@ fun employeeHome(item: Int, emp: String = "E1001"): HomeActivity {
     return home.also { drawerTap(it, item) }
 }
 
-/** HomeActivityHrAgBr of HR user hr.acme, logged in through LoginHrAgBrActivity. */
+/** HomeActivityHrAgBr of HR user hr.acme, logged in through the role choice and LoginHrAgBrActivity. */
 fun hrHome(): HomeActivityHrAgBr {
-    PrefManager(RuntimeEnvironment.getApplication()).setUserRole("HR")
-    val login = Robolectric.buildActivity(LoginHrAgBrActivity::class.java).setup().get()
-    type(login.window.decorView, R.id.username to "hr.acme", R.id.password to "Acme@2024")
-    login.findViewById<Button>(R.id.btn_login_hr_ag_br).performClick()
-    assertTrue(waitFor { shadowOf(login).peekNextStartedActivity() != null })
-    return Robolectric.buildActivity(HomeActivityHrAgBr::class.java, shadowOf(login).nextStartedActivity)
+    logIn("Group HR", "hr.acme", "Acme@2024")
+    return Robolectric.buildActivity(HomeActivityHrAgBr::class.java, nextStarted())
         .setup().visible().get().also { shadowOf(Looper.getMainLooper()).idle() }
 }
 

@@ -9,15 +9,10 @@ import android.widget.Spinner
 import android.widget.TextView
 
 import com.galnerix.activities.Dashboard
-import com.galnerix.activities.HomeActivity
 import com.galnerix.activities.IntroSliderFragment
 import com.galnerix.activities.SplashScreenActivity
 import com.galnerix.common.DataHolder
-import com.galnerix.common.PrefManager
 import com.galnerix.network.CompanyList
-import com.galnerix.network.User
-
-import com.google.android.material.navigation.NavigationView
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -54,16 +49,6 @@ inline fun <reified T : Activity> openTile(title: Int): T {
     assertEquals(T::class.java.name, intent.component!!.className)
     return Robolectric.buildActivity(T::class.java, intent).setup().visible().get()
         .also { shadowOf(Looper.getMainLooper()).idle() }
-}
-
-/** HomeActivity of a logged-in individual (policy IND1001), after a tap on its drawer item [item]. */
-fun openDrawerItem(item: Int): HomeActivity {
-    val app = RuntimeEnvironment.getApplication()
-    PrefManager(app).saveUserData(app, User("IND1001", "Individual", "", "asha.rao@mail.example", "9876500001", ""))
-    val home = Robolectric.buildActivity(HomeActivity::class.java).setup().visible().get()
-    home.onNavigationItemSelected(home.findViewById<NavigationView>(R.id.nav_view).menu.findItem(item))
-    shadowOf(Looper.getMainLooper()).idle()
-    return home
 }
 
 /** Picks the entry shown as [value] in a spinner of CompanyList entries, as a user does. */

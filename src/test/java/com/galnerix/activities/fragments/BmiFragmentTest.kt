@@ -6,7 +6,7 @@ import android.widget.TextView
 
 import com.galnerix.R
 import com.galnerix.freshApp
-import com.galnerix.openDrawerItem
+import com.galnerix.employeeHome
 
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -19,7 +19,7 @@ class BmiFragmentTest {
     @Test
     fun drawerCalculatorShowsTheBmiOfTheWeightAndHeight() {
         freshApp()
-        val home = openDrawerItem(R.id.nav_bmi_calculator)
+        val home = employeeHome(R.id.nav_bmi_calculator)
         assertEquals("BMI Calculator", home.findViewById<TextView>(R.id.txt_toolbar_title_home).text)
         home.findViewById<EditText>(R.id.weight_bmi).setText("70")
         home.findViewById<EditText>(R.id.height_bmi).setText("170")

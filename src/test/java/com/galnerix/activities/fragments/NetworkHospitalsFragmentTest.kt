@@ -9,7 +9,7 @@ import com.galnerix.R
 import com.galnerix.common.ApiHelper
 import com.galnerix.common.DataHolder
 import com.galnerix.freshApp
-import com.galnerix.openDrawerItem
+import com.galnerix.employeeHome
 import com.galnerix.pick
 import com.galnerix.rowTexts
 import com.galnerix.startApp
@@ -30,7 +30,7 @@ class NetworkHospitalsFragmentTest {
     fun drawerScreenFindsTheCompanysHospitalsThenFiltersByDistanceCityAndName() {
         freshApp()
         startApp()
-        val home = openDrawerItem(R.id.nav_network_hospitals)
+        val home = employeeHome(R.id.nav_network_hospitals)
         DataHolder.currentLatitude = 19.0760
         DataHolder.currentLongitude = 72.8777
         assertEquals("Network Hospitals", home.findViewById<TextView>(R.id.txt_toolbar_title_home).text)
