@@ -18,8 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-import java.time.Duration
-
 /** HomeActivity of logged-in employee [emp] of policy GRP2001, after a tap on drawer item [item]. */
 fun employeeHome(item: Int, emp: String = "E1001"): HomeActivity {
     val app = RuntimeEnvironment.getApplication()
@@ -46,12 +44,6 @@ fun drawerTap(home: Activity, item: Int) {
 /** Types each text into the EditText of its id under [root]. */
 fun type(root: View, vararg fields: Pair<Int, String>) =
     fields.forEach { (id, text) -> root.findViewById<EditText>(id).setText(text) }
-
-/** Picks the entry shown as [text] in [spinner] and lets the selection reach its listener. */
-fun choose(spinner: Spinner, text: String) {
-    spinner.setSelection((0 until spinner.adapter.count).first { spinner.adapter.getItem(it).toString() == text })
-    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-}
 
 /** The entries that [spinner] offers. */
 fun entries(spinner: Spinner) = (0 until (spinner.adapter?.count ?: 0)).map { spinner.adapter.getItem(it).toString() }

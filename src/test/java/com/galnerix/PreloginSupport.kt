@@ -5,14 +5,12 @@ import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec
 import android.view.ViewGroup
-import android.widget.Spinner
 import android.widget.TextView
 
 import com.galnerix.activities.Dashboard
 import com.galnerix.activities.IntroSliderFragment
 import com.galnerix.activities.SplashScreenActivity
 import com.galnerix.common.DataHolder
-import com.galnerix.network.CompanyList
 
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,12 +47,4 @@ inline fun <reified T : Activity> openTile(title: Int): T {
     assertEquals(T::class.java.name, intent.component!!.className)
     return Robolectric.buildActivity(T::class.java, intent).setup().visible().get()
         .also { shadowOf(Looper.getMainLooper()).idle() }
-}
-
-/** Picks the entry shown as [value] in a spinner of CompanyList entries, as a user does. */
-fun pick(spinner: Spinner, value: String) {
-    val adapter = spinner.adapter
-    // The two-argument form: Robolectric's one-argument setSelection also calls the listener itself.
-    spinner.setSelection((0 until adapter.count).first { (adapter.getItem(it) as CompanyList).value == value }, false)
-    shadowOf(Looper.getMainLooper()).idle()
 }

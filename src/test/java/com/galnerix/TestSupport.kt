@@ -3,8 +3,10 @@ package com.galnerix
 import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.os.Looper
+import android.widget.Spinner
 
 import com.galnerix.common.DataHolder
+import com.galnerix.network.CompanyList
 import com.galnerix.stubs.Backend
 
 import org.robolectric.Shadows.shadowOf
@@ -47,4 +49,16 @@ fun dialogMessage(): String? {
     waitFor { ShadowAlertDialog.getLatestAlertDialog().let { it != null && it !is ProgressDialog && it.isShowing } }
     val dialog: AlertDialog? = ShadowAlertDialog.getLatestAlertDialog()
     return dialog?.let { shadowOf(it).message?.toString() }
+}
+
+/**
+ * Picks the entry shown as [text] (a CompanyList by its value) in [spinner], as a user does; the
+ * two-argument setSelection, since Robolectric's one-argument form also calls the listener itself.
+ */
+fun pick(spinner: Spinner, text: String) {
+    val adapter = spinner.adapter
+    spinner.setSelection((0 until adapter.count).first {
+        adapter.getItem(it).let { item -> (item as? CompanyList)?.value ?: item.toString() } == text
+    }, false)
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
 }

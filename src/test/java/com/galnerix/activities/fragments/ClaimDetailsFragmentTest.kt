@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.galnerix.R
 import com.galnerix.activities.HomeActivity
-import com.galnerix.choose
+import com.galnerix.pick
 import com.galnerix.dialogMessage
 import com.galnerix.employeeHome
 import com.galnerix.entries
@@ -42,10 +42,10 @@ class ClaimDetailsFragmentTest {
         val number = home.findViewById<Spinner>(R.id.details_claim_number)
         assertEquals(listOf("Claim Type", "Cashless", "Reimbursement"), entries(type))
 
-        choose(type, "Cashless")
+        pick(type, "Cashless")
         assertEquals(listOf("Claim CL24011 (Cashless)", "Claim CL24012 (Cashless)"), titles(home))
         assertEquals(listOf("Claim Number", "CL24011", "CL24012"), entries(number))
-        choose(number, "CL24012")
+        pick(number, "CL24012")
         assertEquals(listOf("Claim CL24012 (Cashless)"), titles(home))
 
         home.findViewById<RecyclerView>(R.id.claim_details_recycler).getChildAt(0)
@@ -60,9 +60,9 @@ class ClaimDetailsFragmentTest {
         freshApp()
         val home = claims()
         val type = home.findViewById<Spinner>(R.id.claim_type_details)
-        choose(type, "Reimbursement")
+        pick(type, "Reimbursement")
         assertEquals(listOf("Claim CL24013 (Reimbursement)"), titles(home))
-        choose(type, "Claim Type")
+        pick(type, "Claim Type")
         assertEquals(3, titles(home).size)
         assertEquals(listOf("Claim Number", "CL24011", "CL24012", "CL24013"), entries(home.findViewById(R.id.details_claim_number)))
     }

@@ -6,7 +6,7 @@ import android.widget.Spinner
 
 import com.galnerix.R
 import com.galnerix.activities.HomeActivity
-import com.galnerix.choose
+import com.galnerix.pick
 import com.galnerix.dialogMessage
 import com.galnerix.employeeHome
 import com.galnerix.entries
@@ -30,7 +30,7 @@ class ClaimIntimationFragmentTest {
         val members = home.findViewById<Spinner>(R.id.claim_member)
         assertTrue(waitFor { members.adapter?.count == 3 })
         assertEquals(listOf("Select Member", "Rahul Mehta", "Neha Mehta"), entries(members))
-        choose(members, member)
+        pick(members, member)
         type(home.window.decorView, R.id.claim_phone to "9876500011", R.id.claim_email to "rahul.mehta@mail.example",
             R.id.claim_type to "Cashless", R.id.claim_amount to amount, R.id.claim_state to "Maharashtra",
             R.id.claim_city to "Mumbai", R.id.claim_hospital_name to "Lifeline Hospital",
