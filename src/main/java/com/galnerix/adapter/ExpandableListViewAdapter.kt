@@ -56,7 +56,7 @@ class ExpandableListViewAdapter(
         val view = convertView ?: LayoutInflater.from(mContext)
             .inflate(android.R.layout.simple_expandable_list_item_1, parent, false)
         view.findViewById<TextView>(android.R.id.text1).text =
-            mData[groupPosition].srno.toString() + ".  " + mData[groupPosition].question
+            mData[groupPosition].srno.toString() + ".  " + mData[groupPosition].Question
         return view
     }
 

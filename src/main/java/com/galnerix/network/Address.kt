@@ -4,13 +4,14 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * Property names keep their capitalised form so they match the JSON keys as sent.
+ * FaxNo and ID keep their capitalised form so they match the JSON keys as sent; the other Kotlin
+ * names differ from the JSON keys, which @SerializedName gives.
  */
 data class Address(
     @SerializedName("AddressDetail") val addressDetail: String,
     @SerializedName("City") val city: String,
     @SerializedName("EmailID") val emailID: String,
-    @SerializedName("FaxNo") val faxNo: String,
-    @SerializedName("ID") val id: Int,
+    val FaxNo: String,
+    val ID: Int,
     @SerializedName("PhoneNo") val phoneNo: String
 ): Serializable

@@ -1,6 +1,5 @@
 package com.galnerix.network
 
-import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,23 +7,23 @@ import java.io.Serializable
  * the caller before building.
  */
 data class ClaimIntimationRequest(
-    @SerializedName("CardNO") var cardNO:String,
-    @SerializedName("PolicyNo") var policyNo:String,
-    @SerializedName("PatientName") var patientName:String,
-    @SerializedName("PhoneNo") var phoneNo:String,
-    @SerializedName("EmailID") var emailID:String,
-    @SerializedName("Claim_Type") var claim_Type:String,
-    @SerializedName("RequestedAmount") var requestedAmount:String,
-    @SerializedName("StateName") var stateName:String,
-    @SerializedName("CityName") var cityName:String,
-    @SerializedName("HospitalName") var hospitalName:String,
-    @SerializedName("HospitalAddress") var hospitalAddress:String,
-    @SerializedName("AdmissionDate") var admissionDate:String,
-    @SerializedName("Disease") var disease:String,
-    @SerializedName("AdmissionTime") var admissionTime:String,
-    @SerializedName("DischargeDate") var dischargeDate:String,
-    @SerializedName("DiseaseDate") var diseaseDate:String,
-    @SerializedName("SurgeryName") var surgeryName:String,
-    @SerializedName("AdmissionType") var admissionType:String
+    var CardNO:String,
+    var PolicyNo:String,
+    var PatientName:String,
+    var PhoneNo:String,
+    var EmailID:String,
+    var Claim_Type:String,
+    var RequestedAmount:String,
+    var StateName:String,
+    var CityName:String,
+    var HospitalName:String,
+    var HospitalAddress:String,
+    var AdmissionDate:String,
+    var Disease:String,
+    var AdmissionTime:String,
+    var DischargeDate:String,
+    var DiseaseDate:String,
+    var SurgeryName:String,
+    var AdmissionType:String
 
 ) : Serializable

@@ -7,7 +7,7 @@ import java.io.Serializable
  * ClaimReferenceNo is an Int; Msg and Status have no defaults.
  */
 data class ClaimIntimationResponse (
-    @SerializedName("ClaimReferenceNo") val claimReferenceNo : Int,
+    val ClaimReferenceNo : Int,
     @SerializedName("Msg") val msg: String,
     @SerializedName("Status") val status: Int
 ) : Serializable

@@ -6,4 +6,4 @@ import java.io.Serializable
 /**
  * Implements Serializable so it can be held inside the serializable DoAndDontResponse lists.
  */
-data class CommonData(@SerializedName("Answer") val answer : String,@SerializedName("Question") val question : String,val srno:Int): Serializable
+data class CommonData(@SerializedName("Answer") val answer : String,val Question : String,val srno:Int): Serializable

@@ -1,6 +1,5 @@
 package com.galnerix.network
 
-import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -9,13 +8,13 @@ import java.io.Serializable
  * serialized keys.
  */
 data class GrievanceRequest(
-        @SerializedName("Name") var name: String,
-        @SerializedName("MobileNo") var mobileNo: String,
-        @SerializedName("EmailID") var emailID: String,
-        @SerializedName("PolicyID") var policyID: String,
-        @SerializedName("Empcode") var empcode: String,
-        @SerializedName("Claimno") var claimno: String,
-        @SerializedName("Cardid") var cardid: String,
-        @SerializedName("Query") var query: String
+        var Name: String,
+        var MobileNo: String,
+        var EmailID: String,
+        var PolicyID: String,
+        var Empcode: String,
+        var Claimno: String,
+        var Cardid: String,
+        var Query: String
 
 ) : Serializable

@@ -9,7 +9,7 @@ import java.io.Serializable
  */
 data class Hospitals(
     @SerializedName("Address") val address: String,
-    @SerializedName("ID") val id: String,
+    val ID: String,
     @SerializedName("Name") val name: String,
     val city: String,
     val email: String,

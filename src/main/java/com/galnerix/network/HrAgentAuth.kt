@@ -1,6 +1,5 @@
 package com.galnerix.network
 
-import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -8,10 +7,10 @@ import java.io.Serializable
  * policy and employee identifiers.
  */
 data class HrAgentAuth(
-        @SerializedName("PolicyID") var policyID: String,
-        @SerializedName("PolicyType") var policyType: String,
-        @SerializedName("EmpCode") var empCode: String,
-        @SerializedName("UnderwriterCode") var underwriterCode: String,
+        var PolicyID: String,
+        var PolicyType: String,
+        var EmpCode: String,
+        var UnderwriterCode: String,
         var logintype: String,
         var logincode: String
 ) : Serializable

@@ -8,7 +8,7 @@ import java.io.Serializable
  * text.
  */
 data class LoginRequestHrAgBr(
-    @SerializedName("LoginType") var loginType: String,
+    var LoginType: String,
     @SerializedName("UserID") var userID: String,
-    @SerializedName("Password") var password: String
+    var Password: String
 ): Serializable

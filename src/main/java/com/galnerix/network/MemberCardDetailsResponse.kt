@@ -7,5 +7,5 @@ import java.io.Serializable
  * Serializable so the response can travel in a Bundle; every Member in the list must also be
  * Serializable.
  */
-data class MemberCardDetailsResponse(@SerializedName("MemberCardDetailList") val memberCardDetailList: ArrayList<Member>, @SerializedName("Status") val status: Int)
+data class MemberCardDetailsResponse(val MemberCardDetailList: ArrayList<Member>, @SerializedName("Status") val status: Int)
   : Serializable

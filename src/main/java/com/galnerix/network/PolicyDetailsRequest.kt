@@ -8,5 +8,5 @@ import java.io.Serializable
  * default.
  */
 data class PolicyDetailsRequest(@SerializedName("Id") var id: String,
-                             @SerializedName("Policytype") var policytype: String,
-                             @SerializedName("Empcode") var empcode: String,var companycode: String = "") : Serializable
+                             var Policytype: String,
+                             var Empcode: String,var companycode: String = "") : Serializable

@@ -8,5 +8,5 @@ import java.io.Serializable
  */
 data class PolicyDetailsResponse(
         @SerializedName("PolicyDetails") val policyDetails: ArrayList<PolicyDetail>,
-        @SerializedName("Status") val status: Int
+        val Status: Int
 ) : Serializable

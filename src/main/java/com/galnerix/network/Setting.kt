@@ -10,11 +10,11 @@ data class Setting(
     @SerializedName("PolicyID") var policyID: String,
     @SerializedName("MobileNo") var mobileNo: String,
     @SerializedName("EmailID") var emailID: String,
-    @SerializedName("HospitalTypeID") var hospitalTypeID: Int,
-    @SerializedName("StateID") var stateID: Int,
-    @SerializedName("PolicyType") var policyType: String,
+    var HospitalTypeID: Int,
+    var StateID: Int,
+    var PolicyType: String,
     @SerializedName("EmpCode") var empCode: String,
-    @SerializedName("UnderwriterCode") var underwriterCode: String,
-    @SerializedName("IOS_ver") var iOS_ver: String = "",
-    @SerializedName("Android_ver") var android_ver: String
+    var UnderwriterCode: String,
+    var IOS_ver: String = "",
+    var Android_ver: String
 ) : Serializable

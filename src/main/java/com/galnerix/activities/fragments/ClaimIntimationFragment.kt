@@ -55,7 +55,7 @@ class ClaimIntimationFragment : Fragment() {
                 override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                     // The first entry is only a hint, not a member
                     selectedMember =
-                        if (position >= 1) memberCardDetailsResponse?.memberCardDetailList?.get(position - 1) else null
+                        if (position >= 1) memberCardDetailsResponse?.MemberCardDetailList?.get(position - 1) else null
                 }
 
                 override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -78,7 +78,7 @@ class ClaimIntimationFragment : Fragment() {
         this.policyId = policyId
         val spinner = view?.findViewById<Spinner>(R.id.claim_member) ?: return
         val names = arrayListOf("Select Member")
-        memberCardDetailsResponse.memberCardDetailList.forEach { names.add(it.insuredName) }
+        memberCardDetailsResponse.MemberCardDetailList.forEach { names.add(it.InsuredName) }
         spinner.adapter = ArrayAdapter(mActivity, R.layout.custom_spinner_layout, names)
     }
 
@@ -121,9 +121,9 @@ class ClaimIntimationFragment : Fragment() {
         }
 
         val claimIntimationRequest = ClaimIntimationRequest(
-            member.cardNumber,
+            member.CardNumber,
             policyId,
-            member.insuredName,
+            member.InsuredName,
             text(R.id.claim_phone),
             text(R.id.claim_email),
             text(R.id.claim_type),
