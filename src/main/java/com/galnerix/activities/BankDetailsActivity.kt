@@ -259,6 +259,7 @@ class BankDetailsActivity : AppCompatActivity() {
                     `is` = contentResolver.openInputStream(selectedImageUri)
                 }
                 bmp = BitmapFactory.decodeStream(`is`)
+                `is`?.close()
                 // Above the limit the earlier image stays in place and only the error dialog
                 // shows.
                 if (fileSizeInMB <= 2F) {
@@ -285,9 +286,8 @@ class BankDetailsActivity : AppCompatActivity() {
             cursor.moveToFirst()
             val fileSizeInBytes = cursor.getFloat(sizeIndex)
             cursor.close()
-            // Divides by 1132096 rather than 1048576, so a 2,264,192-byte file counts as exactly
-            // 2.0 and passes.
-            fileSizeInMB = fileSizeInBytes / 1132096
+            // 1 MB is 1048576 bytes, so a 2,097,152-byte file counts as exactly 2.0 and passes.
+            fileSizeInMB = fileSizeInBytes / 1048576
             println("$$$ size : "+fileSizeInMB)
         }
 

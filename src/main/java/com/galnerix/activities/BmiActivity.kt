@@ -54,7 +54,7 @@ class BmiActivity : AppCompatActivity() {
         })
 
         btn_submit_bmi.setOnClickListener {
-            if (weight_bmi.text.toString() == "") {
+            if (weight_bmi.text.toString().toIntOrNull() == null) {
 
                 AppExtension.showDialog(
                     this, "Error!",
@@ -65,7 +65,7 @@ class BmiActivity : AppCompatActivity() {
 
 
 
-            if (height_bmi.text.toString() == "") {
+            if (height_bmi.text.toString().toDoubleOrNull() == null) {
 
                 AppExtension.showDialog(
                     this, "Error!",
@@ -75,7 +75,7 @@ class BmiActivity : AppCompatActivity() {
             }
 
 
-            // Weight must be a whole number; a decimal entry makes toInt throw.
+            // Weight is a whole number: a decimal entry was rejected above.
             var weightInt = weight_bmi.text.toString().toInt()
             // Height is entered in centimetres
             var heightFloat = height_bmi.text.toString().toDouble()/100

@@ -110,7 +110,8 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // A null tint list keeps each menu icon's own colours instead of applying a single tint.
         nav_view.itemIconTintList = null
         nav_view.setNavigationItemSelectedListener(this)
-        showHome()
+        // A recreated activity keeps the fragments and back stack that it restored.
+        if (savedInstanceState == null) showHome()
     }
 
     private fun showHome() {

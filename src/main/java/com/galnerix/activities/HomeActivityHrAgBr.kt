@@ -89,9 +89,9 @@ class HomeActivityHrAgBr : AppCompatActivity(), NavigationView.OnNavigationItemS
         findViewById<NavigationView>(R.id.nav_view_hr)
             .setNavigationItemSelectedListener(this)
 
-        // The home fragment is committed on every onCreate, recreation included, with no
-        // back-stack entry, so it is the base the drawer clear returns to.
-        showHome()
+        // The home fragment is committed on the first onCreate with no back-stack entry, so it is
+        // the base the drawer clear returns to; a recreated activity keeps its restored fragments.
+        if (savedInstanceState == null) showHome()
     }
 
     /**

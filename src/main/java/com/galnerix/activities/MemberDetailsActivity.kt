@@ -32,8 +32,8 @@ class MemberDetailsActivity : AppCompatActivity() {
         prefManager = PrefManager(this)
         toolbar = findViewById<View>(R.id.toolbar) as Toolbar
         setSupportActionBar(toolbar)
-        findViewById<Button>(R.id.toolbar_button).text = getString(R.string.member_details_activity)
-        findViewById<TextView>(R.id.txt_toolbar_title).text = getString(R.string.home)
+        findViewById<Button>(R.id.toolbar_button).text = getString(R.string.home)
+        findViewById<TextView>(R.id.txt_toolbar_title).text = getString(R.string.member_details_activity)
         findViewById<Button>(R.id.toolbar_button).setOnClickListener {
             // This calls the default back behaviour, so the screen just closes instead of
             // navigating up.

@@ -29,6 +29,7 @@ import com.galnerix.network.CompanyList
 import com.galnerix.network.Hospitals
 import com.galnerix.network.SearchHospitalRequest
 import com.galnerix.network.SearchHospitalResponse
+import java.util.Locale
 
 class NetworkHospitalsActivity : AppCompatActivity() {
     lateinit var fusedLocationProviderClient: FusedLocationProviderClient
@@ -409,9 +410,9 @@ class NetworkHospitalsActivity : AppCompatActivity() {
                     latitude.toDouble(),
                     longitude.toDouble()
                 )
-                // The distance is stored as text with two decimals, for example 12.3456 becomes
-                // "12.35", and distanceFilter parses it back into a number.
-                filteredListNew[n].distance = String.format("%.2f", distance)
+                // The distance is stored as text with two decimals and a dot, for example 12.3456
+                // becomes "12.35" in any locale, and distanceFilter parses it back into a number.
+                filteredListNew[n].distance = String.format(Locale.ROOT, "%.2f", distance)
             }
 
         }

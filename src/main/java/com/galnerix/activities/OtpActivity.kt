@@ -34,6 +34,7 @@ class OtpActivity : AppCompatActivity() {
      * is left rather than always from the full minute.
      */
     private var timerLeftInMillisecond = startTimeInMillis
+    private var timer: CountDownTimer? = null
 
 
     // called when activity is opened
@@ -64,7 +65,8 @@ class OtpActivity : AppCompatActivity() {
         requestSMSPermission()
 
         // Hands the OTP field to OTPReceiver through a shared static field, so an incoming SMS can
-        // fill it in; it points at this activity's view until another screen replaces it.
+        // fill it in; it points at this activity's view until another screen replaces it or this
+        // one is destroyed.
         OTPReceiver.editText  = findViewById(R.id.otp)
 
         val pageName = intent.getStringExtra("pageName")
@@ -156,8 +158,15 @@ class OtpActivity : AppCompatActivity() {
         finish()
     }
 
+    /** The countdown and OTPReceiver's hold on the OTP field end with this screen. */
+    override fun onDestroy() {
+        timer?.cancel()
+        if (OTPReceiver.editText === findViewById<EditText>(R.id.otp)) OTPReceiver.editText = null
+        super.onDestroy()
+    }
+
     private fun startTimer(){
-        object: CountDownTimer(timerLeftInMillisecond, 1000){
+        timer = object: CountDownTimer(timerLeftInMillisecond, 1000){
             override fun onTick(millisUntilFinished: Long) {
 
                 findViewById<TextView>(R.id.resend).isEnabled = false

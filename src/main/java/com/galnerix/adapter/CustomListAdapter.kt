@@ -63,12 +63,14 @@ class CustomListAdapter(
             // Anything typed as an item that is not CommonData is cast to Document, so any new
             // item type must be added in both places.
             if(mData[position] is CommonData){
-                // The buttons are hidden for CommonData but never made visible again for Document,
-                // so a recycled CommonData row keeps them hidden.
+                // The buttons are hidden for CommonData and shown again for Document, since rows
+                // are recycled across both.
                 btnViewDocument.visibility = View.GONE
                 btnEmailDocument.visibility = View.GONE
                 listItem?.text =  (mData[position] as CommonData).srno.toString() + ".  " + (mData[position] as CommonData).answer
             } else {
+                btnViewDocument.visibility = View.VISIBLE
+                btnEmailDocument.visibility = View.VISIBLE
                 listItem?.text = (mData[position] as Document).srno.toString() + ".  " + (mData[position] as Document).filename
 
                 // The listener is set again on every bind, replacing the one from the row's

@@ -34,12 +34,19 @@ class BmiActivityTest {
     }
 
     @Test
-    fun anEmptyWeightIsRefused() {
+    fun anEmptyOrDecimalWeightAndAHeightThatIsNoNumberAreRefused() {
         freshApp()
         val screen = openTile<BmiActivity>(R.string.bmi)
         screen.findViewById<EditText>(R.id.height_bmi).setText("175")
         screen.findViewById<Button>(R.id.btn_submit_bmi).performClick()
         assertEquals("Invalid weight", dialogMessage())
+        screen.findViewById<EditText>(R.id.weight_bmi).setText("70.5")
+        screen.findViewById<Button>(R.id.btn_submit_bmi).performClick()
+        assertEquals("Invalid weight", dialogMessage())
+        screen.findViewById<EditText>(R.id.weight_bmi).setText("70")
+        screen.findViewById<EditText>(R.id.height_bmi).setText(".")
+        screen.findViewById<Button>(R.id.btn_submit_bmi).performClick()
+        assertEquals("Invalid height", dialogMessage())
         assertEquals(View.GONE, screen.findViewById<TextView>(R.id.bmi_value).visibility)
     }
 }

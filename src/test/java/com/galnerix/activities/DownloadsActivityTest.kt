@@ -1,6 +1,8 @@
 package com.galnerix.activities
 
+import android.app.Activity
 import android.app.AlertDialog
+import android.view.View
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.EditText
@@ -8,8 +10,11 @@ import android.widget.ListView
 import android.widget.TextView
 
 import com.galnerix.R
+import com.galnerix.adapter.CustomListAdapter
 import com.galnerix.dialogMessage
 import com.galnerix.freshApp
+import com.galnerix.network.CommonData
+import com.galnerix.network.Document
 import com.galnerix.openTile
 import com.galnerix.rowTexts
 import com.galnerix.waitFor
@@ -71,5 +76,17 @@ class DownloadsActivityTest {
         mail(list, 1, "asha.rao")
         assertEquals("Invalid email id", dialogMessage())
         assertTrue(backend.outbox.isEmpty())
+    }
+
+    @Test
+    fun aRowRecycledFromAPlainEntryShowsTheDocumentButtons() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val rows = arrayListOf<Any>(CommonData("Carry your e-card", "", 1), Document("Claim Form", 1, "files/doc/1.pdf"))
+        val adapter = CustomListAdapter(activity, rows)
+        val list = ListView(activity)
+        val row = adapter.getView(1, adapter.getView(0, null, list), list)
+        assertEquals("1.  Claim Form", row.findViewById<TextView>(R.id.list_item).text)
+        assertEquals(View.VISIBLE, row.findViewById<Button>(R.id.btn_view_document).visibility)
+        assertEquals(View.VISIBLE, row.findViewById<Button>(R.id.document_email).visibility)
     }
 }

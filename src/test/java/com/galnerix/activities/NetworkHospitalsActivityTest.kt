@@ -19,6 +19,7 @@ import com.galnerix.waitFor
 import com.google.android.gms.location.LocationServices
 
 import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,12 +28,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 
+import java.util.Locale
+
 @RunWith(RobolectricTestRunner::class)
 class NetworkHospitalsActivityTest {
+
+    private val locale = Locale.getDefault()
+
+    @After
+    fun restoreLocale() = Locale.setDefault(locale)
 
     @Test
     fun findsTheCompanysHospitalsInAStateThenFiltersByNameDistanceAndCity() {
         freshApp()
+        Locale.setDefault(Locale.GERMANY) // a decimal comma: the distances still parse
         startApp()
         val screen = openTile<NetworkHospitalsActivity>(R.string.network_hospitals)
         DataHolder.currentLatitude = 19.0760

@@ -34,8 +34,8 @@ class AuthFormFragment(private val target: Fragment) : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home).text = getString(R.string.auth_title)
-        mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment).visibility = View.GONE
+        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home)?.text = getString(R.string.auth_title)
+        mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)?.visibility = View.GONE
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -22,16 +22,16 @@ class BmiFragment : Fragment() {
         get() = requireActivity()
 
     /**
-     * Runs before the view exists and writes into the host activity's toolbar, so the activity
-     * layout must already contain both ids; requireActivity throws if the fragment is not
-     * attached.
+     * Runs before the view exists and writes into the host activity's toolbar; a fragment
+     * restored during the host's super.onCreate finds neither id, since the host has no layout
+     * yet. requireActivity throws if the fragment is not attached.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mActivity.findViewById<TextView?>(R.id.txt_toolbar_title_home).text =
+        mActivity.findViewById<TextView?>(R.id.txt_toolbar_title_home)?.text =
             getString(R.string.bmi)
 
-        mActivity.findViewById<Button?>(R.id.btn_nearby_hospitals_fragment).visibility =
+        mActivity.findViewById<Button?>(R.id.btn_nearby_hospitals_fragment)?.visibility =
             View.GONE
     }
 
@@ -69,18 +69,16 @@ class BmiFragment : Fragment() {
 
         view.findViewById<Button?>(R.id.btn_submit_bmi_fragment).setOnClickListener {
 
-            // Only an empty field is rejected here; text that does not parse still reaches the
-            // conversions below.
-            if (view.findViewById<EditText?>(R.id.weight_bmi).text.toString() == "") {
+            // An empty field or text that does not parse as a number is rejected here.
+            if (view.findViewById<EditText?>(R.id.weight_bmi).text.toString().toIntOrNull() == null) {
                 AppExtension.showDialog(mActivity, "Error!", "Invalid weight")
                 return@setOnClickListener
-            } else if (view.findViewById<EditText?>(R.id.height_bmi).text.toString() == "") {
+            } else if (view.findViewById<EditText?>(R.id.height_bmi).text.toString().toDoubleOrNull() == null) {
                 AppExtension.showDialog(mActivity, "Error!", "Invalid height")
                 return@setOnClickListener
             }
 
-            // toInt throws NumberFormatException on a decimal weight such as "70.5", so weight
-            // must be a whole number.
+            // Weight is a whole number: a decimal weight such as "70.5" was rejected above.
             val weight: Int =
                 getView()!!.findViewById<EditText?>(R.id.weight_bmi).text.toString().toInt()
             // Height is entered in centimetres and converted to metres, e.g. 175 becomes 1.75.

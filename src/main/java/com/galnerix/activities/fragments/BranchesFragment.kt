@@ -26,9 +26,9 @@ class BranchesFragment : Fragment() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mActivity.findViewById<TextView?>(R.id.txt_toolbar_title_home).text =
+        mActivity.findViewById<TextView?>(R.id.txt_toolbar_title_home)?.text =
             getString(R.string.branches)
-        mActivity.findViewById<Button?>(R.id.btn_nearby_hospitals_fragment).visibility =
+        mActivity.findViewById<Button?>(R.id.btn_nearby_hospitals_fragment)?.visibility =
             View.GONE
     }
 

@@ -157,8 +157,7 @@ class ClaimDetailsFragment : Fragment() {
                     }
                 }
 
-        // Position 0 shows everything only if no type is chosen, otherwise the type-filtered list
-        // already shown is kept.
+        // Position 0 shows everything if no type is chosen, otherwise the type-filtered list again.
         spinner?.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
@@ -185,6 +184,9 @@ class ClaimDetailsFragment : Fragment() {
                             createRecyclerView(claimDetails)
                         }
 
+                    } else {
+                        claimDetails?.filterTo(list) { it.claimType == selectedClaimType }
+                        createRecyclerView(list)
                     }
                 }
             }

@@ -21,8 +21,8 @@ class ClaimDocumentsFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        mActivity.findViewById<TextView?>(R.id.txt_toolbar_title_home).text = getString(R.string.downloads)
-        mActivity.findViewById<Button?>(R.id.btn_nearby_hospitals_fragment).visibility =
+        mActivity.findViewById<TextView?>(R.id.txt_toolbar_title_home)?.text = getString(R.string.downloads)
+        mActivity.findViewById<Button?>(R.id.btn_nearby_hospitals_fragment)?.visibility =
             View.GONE
     }
 

@@ -29,12 +29,12 @@ class ContactUsFragment : Fragment(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The toolbar title and nearby-hospitals button live in the host activity's layout, so
-        // this runs in onCreate before the fragment has a view and needs the activity to have
-        // inflated those ids.
-        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home).text = getString(R.string.contact_us)
+        // The toolbar title and nearby-hospitals button live in the host activity's layout; this
+        // runs in onCreate before the fragment has a view, and a fragment restored during the
+        // host's super.onCreate finds neither, since the host has no layout yet.
+        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home)?.text = getString(R.string.contact_us)
         val btnNearYouBtn = mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)
-        btnNearYouBtn.visibility = View.GONE
+        btnNearYouBtn?.visibility = View.GONE
 
     }
 

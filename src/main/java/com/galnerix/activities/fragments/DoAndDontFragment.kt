@@ -26,10 +26,11 @@ class DoAndDontFragment : Fragment(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Assumes the host activity layout holds the toolbar title and nearby-hospitals button.
-        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home).text = getString(R.string.do_and_don_t)
+        // The host activity layout holds the toolbar title and nearby-hospitals button, unless
+        // this fragment is restored during the host's super.onCreate, before that layout is set.
+        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home)?.text = getString(R.string.do_and_don_t)
         val btnNearYouBtn = mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)
-        btnNearYouBtn.visibility = View.GONE
+        btnNearYouBtn?.visibility = View.GONE
     }
 
     override fun onCreateView(

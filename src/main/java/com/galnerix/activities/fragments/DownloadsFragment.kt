@@ -25,11 +25,11 @@ class DownloadsFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Changes views owned by the host activity, so those ids must exist there when onCreate
-        // runs.
-        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home).text = getString(R.string.downloads)
+        // Changes views owned by the host activity; a fragment restored during the host's
+        // super.onCreate finds neither, since the host has no layout yet.
+        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home)?.text = getString(R.string.downloads)
         val btnNearYouBtn = mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)
-        btnNearYouBtn.visibility = View.GONE
+        btnNearYouBtn?.visibility = View.GONE
 
     }
 

@@ -22,9 +22,12 @@ import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
+/**
+ * The defaults give the no-argument constructor that the framework uses to recreate the sheet.
+ */
 class EmployeeSearchBottomSheetDialog(
-    private val policyNumber: String,
-    private val onEmployeeSelected: (String) -> Unit
+    private val policyNumber: String = "",
+    private val onEmployeeSelected: (String) -> Unit = {}
 ) : BottomSheetDialogFragment() {
 
     /**
@@ -91,9 +94,10 @@ class EmployeeSearchBottomSheetDialog(
                     return@onEach
                 }
                 ApiHelper.searchEmployee(it, policyNumber, requireContext()) {
-                    // The result is posted to the UI thread before the adapter is touched.
-                    requireActivity().runOnUiThread {
-                        (requireView().findViewById<RecyclerView>(R.id.dialog_employee_search_recyclerView).adapter as EmployeeSearchAdapter).submitList(
+                    // The result is posted to the UI thread before the adapter is touched; a sheet
+                    // already closed by then drops it.
+                    activity?.runOnUiThread {
+                        (view?.findViewById<RecyclerView>(R.id.dialog_employee_search_recyclerView)?.adapter as EmployeeSearchAdapter?)?.submitList(
                             it
                         )
                     }

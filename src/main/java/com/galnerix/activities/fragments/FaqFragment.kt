@@ -21,11 +21,11 @@ class FaqFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // This writes into the host activity's toolbar, so the activity layout must contain both
-        // IDs.
-        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home).text =
+        // This writes into the host activity's toolbar; a fragment restored during the host's
+        // super.onCreate finds neither id, since the host has no layout yet.
+        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home)?.text =
             getString(R.string.faq)
-        mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment).visibility = View.GONE
+        mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)?.visibility = View.GONE
     }
 
     override fun onCreateView(

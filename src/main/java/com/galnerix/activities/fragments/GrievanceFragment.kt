@@ -29,10 +29,10 @@ class GrievanceFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Touches the activity's views from onCreate, so the activity layout must already hold the
-        // toolbar title and nearby-hospitals button before this fragment is created.
-        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home).text = getString(R.string.grievance_form)
-        mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment).visibility = View.GONE
+        // Touches the activity's views from onCreate; a fragment restored during the host's
+        // super.onCreate finds neither, since the host has no layout yet.
+        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home)?.text = getString(R.string.grievance_form)
+        mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)?.visibility = View.GONE
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -26,10 +26,10 @@ class HealthTipsFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Runs in onCreate, so the activity's toolbar views must exist before this fragment is
-        // created.
-        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home).text = getString(R.string.health_tips)
-        mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment).visibility = View.GONE
+        // Runs in onCreate; a fragment restored during the host's super.onCreate finds neither
+        // toolbar view, since the host has no layout yet.
+        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home)?.text = getString(R.string.health_tips)
+        mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)?.visibility = View.GONE
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

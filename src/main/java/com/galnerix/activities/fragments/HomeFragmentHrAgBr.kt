@@ -42,15 +42,16 @@ class HomeFragmentHrAgBr : Fragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // Runs in onCreate, so the toolbar views belong to the activity and must already exist there.
-    // A host that is not HomeActivityHrAgBr fails the cast or the !! and crashes.
+    // Runs in onCreate, so the toolbar views belong to the activity; a fragment restored during
+    // its super.onCreate finds neither, since the activity has no layout yet, and onCreateView sets
+    // the title again. A host that is not HomeActivityHrAgBr fails the cast or the !! and crashes.
     val mActivity = activity as HomeActivityHrAgBr?
     mActivity!!.findViewById<TextView>(R.id.txt_toolbar_title_home)
-      .setText(getString(R.string.home))
+      ?.setText(getString(R.string.home))
     val nearByHospitalsBtn =
       mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)
     // The nearby hospitals button lives in the shared toolbar, so this screen hides it on entry.
-    nearByHospitalsBtn.visibility = View.GONE
+    nearByHospitalsBtn?.visibility = View.GONE
   }
 
   override fun onCreateView(

@@ -39,10 +39,10 @@ class MemberDetailsFragment : Fragment() {
         prefManager = PrefManager(mActivity)
         val mActivity = mActivity
         mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home)
-            .setText(getString(R.string.eCard_activity))
+            ?.setText(getString(R.string.eCard_activity))
         val nearByHospitalsBtn =
             mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)
-        nearByHospitalsBtn.visibility = View.GONE
+        nearByHospitalsBtn?.visibility = View.GONE
     }
 
     override fun onCreateView(

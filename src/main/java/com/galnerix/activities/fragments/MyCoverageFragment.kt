@@ -35,10 +35,11 @@ class MyCoverageFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Runs once per fragment instance and writes into the host activity's toolbar, so the host
-        // layout must contain these views.
-        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home).text=getString(R.string.my_coverage)
-        mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment).visibility=View.GONE
+        // Runs once per fragment instance and writes into the host activity's toolbar; a fragment
+        // restored during the host's super.onCreate finds neither view, since the host has no
+        // layout yet.
+        mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home)?.text=getString(R.string.my_coverage)
+        mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)?.visibility=View.GONE
     }
 
     override fun onCreateView(

@@ -42,6 +42,7 @@ class NetworkHospitalsFragment : Fragment() {
     private lateinit var myAdapter: NetworkHospitalsRecyclerAdapter
     private var selectedState = ""
     private var filteredList = arrayListOf<Hospitals>()
+    private var hospitalWatcher: TextWatcher? = null
     lateinit var city: String
     lateinit var companyCode: String
     private val locationList = arrayListOf<String>(
@@ -64,10 +65,10 @@ class NetworkHospitalsFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val titleView: TextView = mActivity.findViewById(R.id.txt_toolbar_title_home)
-        titleView.text = getString(R.string.network_hospitals)
-        val nearByFragment: Button = mActivity.findViewById(R.id.btn_nearby_hospitals_fragment)
-        nearByFragment.visibility = View.VISIBLE
+        val titleView: TextView? = mActivity.findViewById(R.id.txt_toolbar_title_home)
+        titleView?.text = getString(R.string.network_hospitals)
+        val nearByFragment: Button? = mActivity.findViewById(R.id.btn_nearby_hospitals_fragment)
+        nearByFragment?.visibility = View.VISIBLE
         fusedLocationProviderClient =
             LocationServices.getFusedLocationProviderClient(mActivity)
         // Asks for the last known location early so DataHolder may hold coordinates before the
@@ -218,14 +219,16 @@ class NetworkHospitalsFragment : Fragment() {
                 id: Long
             ) {
                 if (view != null) {
-                    val hospitals = view.findViewById<EditText>(R.id.fragment_net_hosp_hospital)
+                    val hospitals = this@NetworkHospitalsFragment.getView()
+                        ?.findViewById<EditText>(R.id.fragment_net_hosp_hospital)
                     hospitals?.text?.clear()
 
                 }
                 // Position 0 is the placeholder. With no state chosen the list is emptied;
                 // otherwise the full result for the state is shown again.
                 if (position < 1) {
-                    val states = view?.findViewById<Spinner>(R.id.fragment_net_hosp_state)
+                    val states = this@NetworkHospitalsFragment.getView()
+                        ?.findViewById<Spinner>(R.id.fragment_net_hosp_state)
                     if (states != null) {
                         if (states.selectedItemPosition == 0) {
                             createRecyclerView(arrayListOf<Hospitals>())
@@ -282,10 +285,11 @@ class NetworkHospitalsFragment : Fragment() {
                 popup.show();
             }
 
-        // A new TextWatcher is added on every search and the earlier ones stay attached, so one
-        // keystroke runs filter once per past search, each against its own response.
+        // Each search replaces the previous search's TextWatcher, so typing filters the latest
+        // response only.
         this@NetworkHospitalsFragment.getView()
             ?.findViewById<EditText>(R.id.fragment_net_hosp_hospital)
+            ?.apply { removeTextChangedListener(hospitalWatcher) }
             ?.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
                 }
@@ -302,7 +306,7 @@ class NetworkHospitalsFragment : Fragment() {
                         filter(text.toString(), searchHospitalResponse.hospitalList);
                     }
                 }
-            });
+            }.also { hospitalWatcher = it });
     }
 
     private fun createSelection(
@@ -336,7 +340,8 @@ class NetworkHospitalsFragment : Fragment() {
             distanceRange.trim().split("-")[1].split(" ")[0].toDouble();
         }
         var hospListInRadius = ArrayList<Hospitals>();
-        searchHospitalResponse.hospitalList.forEach {
+        // Within the city selection when there is one, as "All hospitals" does.
+        (if (filteredList.isNotEmpty()) filteredList else searchHospitalResponse.hospitalList).forEach {
             // Hospitals never given a distance (no coordinates, or no current location when the
             // distances were computed) are left out of every range, though they still show under
             // "All hospitals".

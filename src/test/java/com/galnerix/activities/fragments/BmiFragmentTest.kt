@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import com.galnerix.R
+import com.galnerix.dialogMessage
 import com.galnerix.freshApp
 import com.galnerix.employeeHome
 
@@ -25,5 +26,19 @@ class BmiFragmentTest {
         home.findViewById<EditText>(R.id.height_bmi).setText("170")
         home.findViewById<Button>(R.id.btn_submit_bmi_fragment).performClick()
         assertEquals("Your BMI is: 24.23", home.findViewById<TextView>(R.id.bmi_value_fragment).text)
+    }
+
+    @Test
+    fun aDecimalWeightOrAHeightThatIsNoNumberIsRefused() {
+        freshApp()
+        val home = employeeHome(R.id.nav_bmi_calculator)
+        home.findViewById<EditText>(R.id.weight_bmi).setText("70.5")
+        home.findViewById<EditText>(R.id.height_bmi).setText("170")
+        home.findViewById<Button>(R.id.btn_submit_bmi_fragment).performClick()
+        assertEquals("Invalid weight", dialogMessage())
+        home.findViewById<EditText>(R.id.weight_bmi).setText("70")
+        home.findViewById<EditText>(R.id.height_bmi).setText(".")
+        home.findViewById<Button>(R.id.btn_submit_bmi_fragment).performClick()
+        assertEquals("Invalid height", dialogMessage())
     }
 }

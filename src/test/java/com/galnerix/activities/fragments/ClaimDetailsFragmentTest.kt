@@ -47,8 +47,10 @@ class ClaimDetailsFragmentTest {
         assertEquals(listOf("Claim Number", "CL24011", "CL24012"), entries(number))
         pick(number, "CL24012")
         assertEquals(listOf("Claim CL24012 (Cashless)"), titles(home))
+        pick(number, "Claim Number")
+        assertEquals(listOf("Claim CL24011 (Cashless)", "Claim CL24012 (Cashless)"), titles(home))
 
-        home.findViewById<RecyclerView>(R.id.claim_details_recycler).getChildAt(0)
+        home.findViewById<RecyclerView>(R.id.claim_details_recycler).getChildAt(1)
             .findViewById<Button>(R.id.btn_claim_details_Card).performClick()
         assertTrue(waitFor { home.findViewById<ListView>(R.id.list_view_downloads_fragment) != null })
         val docs = home.findViewById<ListView>(R.id.list_view_downloads_fragment).adapter

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 class NetworkHospitalsFragmentTest {
 
     @Test
-    fun drawerScreenFindsTheCompanysHospitalsThenFiltersByDistanceCityAndName() {
+    fun drawerScreenFindsTheCompanysHospitalsThenFiltersByDistanceCityAndNameUntilTheStateIsCleared() {
         freshApp()
         startApp()
         val home = employeeHome(R.id.nav_network_hospitals)
@@ -42,14 +42,22 @@ class NetworkHospitalsFragmentTest {
         pick(home.findViewById(R.id.fragment_net_hosp_state), "Maharashtra")
         assertTrue(waitFor { list.adapter?.itemCount == 3 })
 
-        home.findViewById<Button>(R.id.btn_nearby_hospitals_fragment).performClick()
-        val popup = ShadowPopupMenu.getLatestPopupMenu()
-        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(3)) // 20 Km-30 Km
+        val range = { item: Int ->
+            home.findViewById<Button>(R.id.btn_nearby_hospitals_fragment).performClick()
+            val popup = ShadowPopupMenu.getLatestPopupMenu()
+            shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.getItem(item))
+        }
+        range(3) // 20 Km-30 Km
         assertEquals(listOf("Thane Valley Hospital"), rowTexts(list, R.id.net_hosp_name))
 
         pick(home.findViewById(R.id.fragment_net_hosp_city), "Thane")
         assertEquals(listOf("Thane Valley Hospital", "Konkan Care Hospital"), rowTexts(list, R.id.net_hosp_name))
         home.findViewById<EditText>(R.id.fragment_net_hosp_hospital).setText("konkan")
         assertEquals(listOf("Konkan Care Hospital"), rowTexts(list, R.id.net_hosp_name))
+        range(1) // 0 Km-10 Km: Seaside General, 1 km away, is in Mumbai
+        assertEquals(emptyList<String>(), rowTexts(list, R.id.net_hosp_name))
+
+        pick(home.findViewById(R.id.fragment_net_hosp_state), "Select State")
+        assertEquals(0, list.adapter?.itemCount)
     }
 }
