@@ -25,9 +25,20 @@ import com.galnerix.network.User
 
 /**
  * Lets an HR, agent or broker user open the target screen for one member of a group policy: the
- * member is checked with the server first, then becomes the current user for the target.
+ * member is checked with the server first, then becomes the current user for the target. The
+ * target's class is kept in the arguments, so a form that the framework recreates through the
+ * no-argument constructor builds a target of the same class.
  */
-class AuthFormFragment(private val target: Fragment) : Fragment() {
+class AuthFormFragment(target: Fragment? = null) : Fragment() {
+
+    init {
+        if (target != null) arguments = Bundle().apply { putString("target", target.javaClass.name) }
+    }
+
+    private val target: Fragment by lazy {
+        target ?: parentFragmentManager.fragmentFactory
+            .instantiate(requireContext().classLoader, requireArguments().getString("target")!!)
+    }
 
     private val mActivity: FragmentActivity
         get() = requireActivity()
@@ -111,7 +122,7 @@ class AuthFormFragment(private val target: Fragment) : Fragment() {
             .commit()
 
         val policyDetailsRequest = PolicyDetailsRequest(policyNo, Constants.GROUP, empCode)
-        when (target) {
+        when (val target = target) {
             is MemberDetailsFragment ->
                 ApiHelper.getPolicyDetails(mActivity, mActivity, policyDetailsRequest, target)
             is ClaimDetailsFragment ->

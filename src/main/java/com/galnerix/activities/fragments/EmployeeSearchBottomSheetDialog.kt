@@ -23,7 +23,8 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 
 /**
- * The defaults give the no-argument constructor that the framework uses to recreate the sheet.
+ * The defaults give the no-argument constructor that the framework uses to recreate the sheet; a
+ * recreated sheet has lost its policy number and selection callback, so it closes itself.
  */
 class EmployeeSearchBottomSheetDialog(
     private val policyNumber: String = "",
@@ -35,6 +36,11 @@ class EmployeeSearchBottomSheetDialog(
      * clears the list.
      */
     private val searchQuery = MutableStateFlow<String?>(null)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
