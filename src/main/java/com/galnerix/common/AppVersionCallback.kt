@@ -28,8 +28,10 @@ class AppVersionCallback(private val context: Context, private val activity: Act
     ) {
         if(response.isSuccessful){
             if(response.body()!!.status == 1){
-                // Offer an update when the published version is newer than this build
-                if("1.22" < response.body()!!.appverionmdl[1].app_ver){
+                // Offer an update when the published version is newer than this build; each part is
+                // padded with zeros to one width, so the parts compare as numbers (1.9 < 1.22 < 1.100)
+                val key = { version: String -> version.split(".").joinToString(".") { it.padStart(10, '0') } }
+                if(key("1.22") < key(response.body()!!.appverionmdl[1].app_ver)){
                     val builder = AlertDialog.Builder(activity)
                     builder.setTitle("New version available!")
                     builder.setMessage("Please update your app from play store.")
@@ -43,12 +45,14 @@ class AppVersionCallback(private val context: Context, private val activity: Act
                             e.printStackTrace()
                         }
                     }
-                    // A forced update leaves only the update button, so the user has no cancel
-                    // choice.
+                    // A forced update leaves only the update button and ignores the back key, so the
+                    // user has no cancel choice.
                     if(response.body()!!.appverionmdl[1].forcefully_update != "1") {
                         builder.setNegativeButton("Cancel") { oDialog, i ->
                             oDialog.dismiss()
                         }
+                    } else {
+                        builder.setCancelable(false)
                     }
                     val dialog = builder.create()
                     dialog.show()

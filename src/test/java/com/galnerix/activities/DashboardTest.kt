@@ -48,7 +48,17 @@ class DashboardTest {
     fun aForcedUpdateLeavesNoCancel() {
         android(freshApp().db).addProperty("forcefully_update", "1")
         Robolectric.buildActivity(Dashboard::class.java).setup()
-        assertEquals(View.GONE, updateOffer().getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
+        val offer = updateOffer()
+        assertEquals(View.GONE, offer.getButton(DialogInterface.BUTTON_NEGATIVE).visibility)
+        offer.onBackPressed()
+        assertTrue(offer.isShowing)
+    }
+
+    @Test
+    fun versionPartsCompareAsNumbers() {
+        android(freshApp().db).addProperty("app_ver", "1.100")
+        Robolectric.buildActivity(Dashboard::class.java).setup()
+        updateOffer()
     }
 
     @Test
