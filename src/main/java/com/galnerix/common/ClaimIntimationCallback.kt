@@ -34,7 +34,8 @@ class ClaimIntimationCallback(
         response: Response<ClaimIntimationResponse>
     ) {
         try {
-            if (response.isSuccessful) {
+            // A success without a body goes to the failure dialog, as the delayed block reads it.
+            if (response.isSuccessful && response.body() != null) {
                 AppExtension.dismissLoader()
                 // The Handler is built on the callback's thread; Retrofit on Android delivers
                 // callbacks on the main thread, so the delayed block runs there.
@@ -44,11 +45,11 @@ class ClaimIntimationCallback(
                     Log.d("Response status", response.body()!!.msg)
                     if (response.body()!!.status == 1) {
                         AppExtension.showDialog(activity, "Success!!!", response.body()!!.msg)
-                        // Clearing starts from the claim_intimation_form layout, so the fragment's
-                        // view must still exist when the delay ends.
+                        // Clearing starts from the claim_intimation_form layout; a fragment whose view
+                        // is gone by the time the delay ends has no form left to clear.
                         val layout =
-                            claimIntimationFragment.view!!.findViewById<ViewGroup>(R.id.claim_intimation_form)
-                        claimIntimationFragment.clearForm(layout)
+                            claimIntimationFragment.view?.findViewById<ViewGroup>(R.id.claim_intimation_form)
+                        if (layout != null) claimIntimationFragment.clearForm(layout)
                         AppExtension.dismissLoader()
                     } else {
                         Toast.makeText(context.applicationContext, response.body()!!.msg, Toast.LENGTH_SHORT).apply {

@@ -37,11 +37,12 @@ class SubmitGrievanceCallback(
         response: Response<ResponseBody?>
     ) {
         try {
-            if (response.isSuccessful) {
+            // A success without a body goes to the failure dialog, as the delayed block reads it.
+            if (response.isSuccessful && response.body() != null) {
                 AppExtension.dismissLoader()
                 val handler = Handler()
                 // The body is read after a one second delay, so the fragment's view may be gone by
-                // then and the view lookup below can throw outside the surrounding try.
+                // then; the form is then cleared only if it is still there.
                 handler.postDelayed({
                     Log.d(
                         "Response status",
@@ -57,11 +58,9 @@ class SubmitGrievanceCallback(
                         )
                         // The form is reset only on success, so a rejected submission keeps what
                         // the user typed.
-                        grievanceFragment.clearForm(
-                            grievanceFragment
-                                .view!!
-                                .findViewById(R.id.grievance_form)
-                        )
+                        grievanceFragment.view?.let {
+                            grievanceFragment.clearForm(it.findViewById(R.id.grievance_form))
+                        }
                         AppExtension.dismissLoader()
                     } else {
                         val toast = Toast.makeText(
@@ -74,8 +73,7 @@ class SubmitGrievanceCallback(
                     }
                 }, 1000)
             } else {
-                // Non-2xx responses never read the body, so the message is fixed text rather than
-                // the server's.
+                // Non-2xx responses and empty bodies get fixed text rather than the server's message.
                 AppExtension.showDialog(
                     activity,
                     "Failed!!!",
@@ -84,8 +82,7 @@ class SubmitGrievanceCallback(
                 AppExtension.dismissLoader()
             }
         } catch (e: Exception) {
-            // Exceptions thrown inside the try, such as a null body, are only printed, leaving the
-            // user with no feedback.
+            // Exceptions thrown inside the try are only printed, leaving the user with no feedback.
             e.printStackTrace()
         }
     }

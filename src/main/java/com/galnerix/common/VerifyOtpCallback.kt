@@ -38,7 +38,8 @@ class VerifyOtpCallback(
         response: Response<ResponseBody?>
     ) {
         try {
-            if (response.isSuccessful) {
+            // A success without a body goes to the failure dialog, as the delayed block reads it.
+            if (response.isSuccessful && response.body() != null) {
                 AppExtension.dismissLoader()
                 val handler = Handler()
                 // The work runs one second after the loader is hidden; exceptions thrown inside

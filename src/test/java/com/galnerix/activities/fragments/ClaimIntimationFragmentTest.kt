@@ -8,6 +8,7 @@ import com.galnerix.R
 import com.galnerix.activities.HomeActivity
 import com.galnerix.pick
 import com.galnerix.dialogMessage
+import com.galnerix.drawerTap
 import com.galnerix.employeeHome
 import com.galnerix.entries
 import com.galnerix.freshApp
@@ -19,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +54,16 @@ class ClaimIntimationFragmentTest {
         assertTrue(waitFor { dialogMessage() == "Claim intimated for Neha Mehta, reference number 700001" })
         assertEquals("", home.findViewById<EditText>(R.id.claim_hospital_name).text.toString())
         assertEquals(0, home.findViewById<Spinner>(R.id.claim_member).selectedItemPosition)
+    }
+
+    @Test
+    fun leavingTheScreenRightAfterTheSubmitStillShowsTheReference() {
+        freshApp()
+        val home = filledForm("Neha Mehta", "25000")
+        home.findViewById<Button>(R.id.btn_submit_claim_intimation).performClick()
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == false })  // the loader gone
+        drawerTap(home, R.id.nav_home)
+        assertEquals("Claim intimated for Neha Mehta, reference number 700001", dialogMessage())
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.galnerix.R
 import com.galnerix.activities.HomeActivity
 import com.galnerix.dialogMessage
+import com.galnerix.drawerTap
 import com.galnerix.employeeHome
 import com.galnerix.freshApp
 import com.galnerix.type
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -40,6 +42,15 @@ class GrievanceFragmentTest {
         assertEquals("CL24011", backend.grievances[0]["Claimno"].asString)
         assertTrue(waitFor { dialogMessage() == "Grievance registered, reference GRV0001" })
         assertEquals("", home.findViewById<EditText>(R.id.grievance_name).text.toString())
+    }
+
+    @Test
+    fun leavingTheScreenRightAfterTheSubmitStillShowsTheSuccess() {
+        freshApp()
+        val home = submit("9876500011", "CL24011")
+        assertTrue(waitFor { ShadowDialog.getLatestDialog()?.isShowing == false })  // the loader gone
+        drawerTap(home, R.id.nav_home)
+        assertEquals("Grievance registered, reference GRV0001", dialogMessage())
     }
 
     @Test
