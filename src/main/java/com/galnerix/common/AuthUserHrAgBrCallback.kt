@@ -23,8 +23,7 @@ class AuthUserHrAgBrCallback(val activity: Activity, val context: Context, val f
     }
 
     /**
-     * A missing body makes the !! throw, which the catch below only logs, so the loader stays up
-     * in that case.
+     * A missing body makes the !! throw, which the catch below logs and shows as a failed login.
      */
     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
         try {
@@ -51,6 +50,7 @@ class AuthUserHrAgBrCallback(val activity: Activity, val context: Context, val f
             }
         }catch (e: Exception){
             e.printStackTrace()
+            AppExtension.showDialog(activity, "Failed!!!", "Login failed")
         }
     }
 }

@@ -33,8 +33,7 @@ class BranchAddressesCallback(val activity: Activity, val branchesFragment: Bran
                 }
             }
         }else{
-            // errorBody().toString() shows the object, not the server's error text.
-            AppExtension.showDialog(activity, "Error in fetching branch addresses", response.code().toString() + "+" + response.errorBody().toString())
+            AppExtension.showDialog(activity, "Error in fetching branch addresses", response.code().toString() + "+" + response.errorBody()?.string())
         }
     }
 

@@ -20,8 +20,8 @@ class EmailCardCallback(val activity: Activity, val context: Context) : Callback
         try {
             if (response.isSuccessful) {
                 AppExtension.dismissLoader()
-                // Log.d needs a non-null message, so a null msg or body throws here and is only
-                // logged by the catch.
+                // Log.d needs a non-null message, so a null msg or body throws here and the catch
+                // shows the failure.
                 Log.d("Response status", response.body()!!.msg)
 
                 if (response.body()!!.status == 1) {
@@ -40,6 +40,7 @@ class EmailCardCallback(val activity: Activity, val context: Context) : Callback
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            AppExtension.showDialog(activity, "Failed!!!", "Email failed")
         }
     }
 

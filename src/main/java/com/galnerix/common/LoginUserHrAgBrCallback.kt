@@ -56,9 +56,10 @@ class LoginUserHrAgBrCallback(
                 AppExtension.dismissLoader()
             }
         } catch (e: Exception) {
-            // The loader has already been dismissed on the success path, so failures here show no
-            // message to the user.
+            // The loader has already been dismissed on the success path, so only the dialog is left
+            // to show.
             e.printStackTrace()
+            AppExtension.showDialog(activity, "Failed!!!", "Login failed")
         }
 
     }

@@ -45,8 +45,9 @@ class OtpResendCallback(
                 AppExtension.dismissLoader()
             }
         } catch (e: Exception) {
-            // Errors such as a null body are only printed, with no dialog.
+            // Errors such as a null body are printed and shown as a failed resend.
             e.printStackTrace()
+            AppExtension.showDialog(activity, "Failed!!!", "Resend OTP failed")
         }
     }
 
