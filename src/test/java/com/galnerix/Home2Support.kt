@@ -34,6 +34,9 @@ fun hrHome(): HomeActivityHrAgBr {
         .setup().visible().get().also { shadowOf(Looper.getMainLooper()).idle() }
 }
 
+/** The fragment that the HR home's frame shows. */
+fun shown(hr: HomeActivityHrAgBr) = hr.supportFragmentManager.findFragmentById(R.id.frame_fragment_hr)
+
 /** Taps drawer item [item] of a home activity, as its NavigationView passes the tap on. */
 fun drawerTap(home: Activity, item: Int) {
     val nav = home.findViewById<NavigationView>(R.id.nav_view) ?: home.findViewById(R.id.nav_view_hr)

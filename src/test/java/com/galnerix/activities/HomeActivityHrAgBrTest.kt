@@ -13,6 +13,7 @@ import com.galnerix.drawerTap
 import com.galnerix.freshApp
 import com.galnerix.logIn
 import com.galnerix.nextStarted
+import com.galnerix.shown
 import com.galnerix.type
 import com.galnerix.waitFor
 
@@ -26,8 +27,6 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityHrAgBrTest {
-
-    private fun shown(hr: HomeActivityHrAgBr) = hr.supportFragmentManager.findFragmentById(R.id.frame_fragment_hr)
 
     /** The HR home after a tap on drawer item [item], then rotated: its recreated activity. */
     private fun rotatedAfter(item: Int, before: (HomeActivityHrAgBr) -> Unit = {}): HomeActivityHrAgBr {

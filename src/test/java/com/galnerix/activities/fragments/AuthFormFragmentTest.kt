@@ -13,6 +13,7 @@ import com.galnerix.entries
 import com.galnerix.freshApp
 import com.galnerix.hrHome
 import com.galnerix.rowTexts
+import com.galnerix.shown
 import com.galnerix.type
 import com.galnerix.waitFor
 
@@ -25,8 +26,6 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AuthFormFragmentTest {
-
-    private fun shown(hr: HomeActivityHrAgBr) = hr.supportFragmentManager.findFragmentById(R.id.frame_fragment_hr)
 
     /** Opens drawer item [item], fills the member form and submits it. */
     private fun auth(hr: HomeActivityHrAgBr, item: Int, policy: String, empCode: String) {
