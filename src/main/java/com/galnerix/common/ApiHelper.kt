@@ -38,7 +38,7 @@ import com.galnerix.network.SearchEmployeeName
 import com.galnerix.network.SearchHospitalRequest
 import com.galnerix.network.Setting
 import com.galnerix.network.WebService.RetrofitAPI
-import com.galnerix.network.WebService.RetrofitAPI1
+import com.galnerix.network.WebService.RetrofitUploadAPI
 
 /**
  * Every public call here follows one pattern: check connectivity, show a centered short toast and
@@ -511,9 +511,9 @@ object ApiHelper {
          }
         AppExtension.showLoader(activity,"Wait", "Uploading please wait..", false)
 
-        // KYC and bank detail uploads go through RetrofitAPI1, a separate service from the
+        // KYC and bank detail uploads go through RetrofitUploadAPI, a separate service from the
         // RetrofitAPI used by every other call in this object.
-        RetrofitAPI1.retrofitService.uploadKyc(Endpoint.UPLOAD_KYC.value, body)
+        RetrofitUploadAPI.retrofitService.uploadKyc(Endpoint.UPLOAD_KYC.value, body)
             .enqueue(UploadKycDetailsCallback(activity, context))
     }
 
@@ -527,8 +527,8 @@ object ApiHelper {
          }
         AppExtension.showLoader(activity,"Wait", "Uploading please wait..", false)
 
-        // Uses RetrofitAPI1 like the KYC upload, not RetrofitAPI.
-        RetrofitAPI1.retrofitService.uploadBankDetails(Endpoint.BANK_DETAILS.value, body)
+        // Uses RetrofitUploadAPI like the KYC upload, not RetrofitAPI.
+        RetrofitUploadAPI.retrofitService.uploadBankDetails(Endpoint.BANK_DETAILS.value, body)
             .enqueue(UploadBankDetailsCallback(activity, context))
     }
 

@@ -31,7 +31,7 @@ class AppVersionCallback(private val context: Context, private val activity: Act
                 // Offer an update when the published version is newer than this build; each part is
                 // padded with zeros to one width, so the parts compare as numbers (1.9 < 1.22 < 1.100)
                 val key = { version: String -> version.split(".").joinToString(".") { it.padStart(10, '0') } }
-                if(key("1.22") < key(response.body()!!.appverionmdl[1].app_ver)){
+                if(key("1.22") < key(response.body()!!.appVersions[1].app_ver)){
                     val builder = AlertDialog.Builder(activity)
                     builder.setTitle("New version available!")
                     builder.setMessage("Please update your app from play store.")
@@ -47,7 +47,7 @@ class AppVersionCallback(private val context: Context, private val activity: Act
                     }
                     // A forced update leaves only the update button and ignores the back key, so the
                     // user has no cancel choice.
-                    if(response.body()!!.appverionmdl[1].forcefully_update != "1") {
+                    if(response.body()!!.appVersions[1].forcefully_update != "1") {
                         builder.setNegativeButton("Cancel") { oDialog, i ->
                             oDialog.dismiss()
                         }

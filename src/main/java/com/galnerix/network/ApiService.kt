@@ -173,7 +173,7 @@ interface ApiService {
      * Uses the employee login body but reads the reply as the HR, agent and broker login type.
      */
     @POST("{end}")
-    fun loginEmployeer(
+    fun loginEmployer(
         @Path("end") endpoint: String,
         @Body employeeLoginRequest: EmployeeLoginRequest
     ): Call<LoginResponseHrAgBr>

@@ -7,6 +7,6 @@ import java.io.Serializable
  * Status is returned beside the version list, so check it before reading Appverionmdl.
  */
 data class AppUpdateResponse(
-    @SerializedName("Appverionmdl") var appverionmdl: List<AppDetails>,
+    @SerializedName("Appverionmdl") var appVersions: List<AppDetails>,
     @SerializedName("Status") var status: Int
 ) : Serializable

@@ -14,6 +14,6 @@ data class PolicyDetail(@SerializedName("Address") val address: String, @Seriali
                                    val DateofBirth: String, @SerializedName("Domi_Balance") val domi_Balance: String, @SerializedName("EmpCode") val empCode: String,
                                    @SerializedName("Gender") val gender: String, val ID: String, @SerializedName("InsuredName") val insuredName: String,
                                    val PolicyCoverage: String, @SerializedName("PolicyEndDate") val policyEndDate: String, @SerializedName("PolicyHolderName") val policyHolderName: String,
-                                   @SerializedName("PolicyNumber") val policyNumber: String, @SerializedName("PolicyStratDate") val policyStratDate: String, @SerializedName("PolicyType") val policyType: String,
+                                   @SerializedName("PolicyNumber") val policyNumber: String, @SerializedName("PolicyStratDate") val policyStartDate: String, @SerializedName("PolicyType") val policyType: String,
                                    @SerializedName("ProductType") val productType: String, @SerializedName("Relation") val relation: String, val SI_Balance: String,
                                    @SerializedName("Suminsured") val suminsured: String, @SerializedName("TotalSI") val totalSI: String, val underwritername: String, @SerializedName("Photo") val photo: String, @SerializedName("Image") var image: Bitmap?, @SerializedName("Cardlink") val cardlink: String) : Serializable

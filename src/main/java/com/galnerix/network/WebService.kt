@@ -26,7 +26,7 @@ object WebService {
     }
 
     /** KYC and bank uploads. */
-    object RetrofitAPI1 {
+    object RetrofitUploadAPI {
         val retrofitService: ApiService get() = service(uploadBaseUrl)
     }
 }

@@ -104,7 +104,7 @@ class MyCoverageFragment : Fragment() {
             view!!.findViewById<TextView>(R.id.tv_policy_holder_name).text =
                 policy.policyDetails[0]!!.policyHolderName
             view!!.findViewById<TextView>(R.id.tv_policy_start_date).text =
-                policy.policyDetails[0]!!.policyStratDate
+                policy.policyDetails[0]!!.policyStartDate
             view!!.findViewById<TextView>(R.id.tv_policy_end_date).text =
                 policy.policyDetails[0]!!.policyEndDate
             view!!.findViewById<TextView>(R.id.tv_policy_type_name).text =

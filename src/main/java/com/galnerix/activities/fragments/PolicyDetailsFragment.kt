@@ -47,7 +47,7 @@ class PolicyDetailsFragment : Fragment() {
             findViewById<TextView>(R.id.tv_insurance_company_name_hr).text = policy.policyDetails[0].underwritername
             findViewById<TextView>(R.id.tv_policy_number_value_hr).text = policy.policyDetails[0].policyNumber
             findViewById<TextView>(R.id.tv_policy_holder_name_hr).text = policy.policyDetails[0].policyHolderName
-            findViewById<TextView>(R.id.tv_policy_start_date_hr).text = policy.policyDetails[0].policyStratDate
+            findViewById<TextView>(R.id.tv_policy_start_date_hr).text = policy.policyDetails[0].policyStartDate
             findViewById<TextView>(R.id.tv_policy_end_date_hr).text = policy.policyDetails[0].policyEndDate
             findViewById<TextView>(R.id.tv_policy_type_name_hr).text = policy.policyDetails[0].policyType
             findViewById<TextView>(R.id.tv_product_type_value_hr).text = policy.policyDetails[0].productType
