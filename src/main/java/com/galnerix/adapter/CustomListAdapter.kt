@@ -100,9 +100,9 @@ class CustomListAdapter(
                         val email = dialogView.findViewById<EditText>(R.id.edit_dialog_email).text.toString()
 
                         println("$$$$$$$ "+email)
-                        val extention = "$$$$$$$ "+(mData[position] as Document).url
-                        println(extention)
+                        println("$$$$$$$ "+(mData[position] as Document).url)
 
+                        // Type "D" marks a document, versus "C" for a card in the member adapter.
                         val emailCard = EmailCard(
                             docurl = (mData[position] as Document).url,
                             type = "D",
@@ -130,9 +130,6 @@ class CustomListAdapter(
         return convertView!!
     }
 
-    /**
-     * Type "D" in the email request marks a document, versus "C" for a card in the member adapter.
-     */
     override fun getItemViewType(position: Int): Int {
         when (mData[position]) {
             is CommonData -> return item

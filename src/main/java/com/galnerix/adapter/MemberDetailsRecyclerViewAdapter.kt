@@ -45,11 +45,9 @@ class MemberDetailsRecyclerViewAdapter(
     @SuppressLint("InflateParams")
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
 
-        val layout: View
-        val v =
+        val view =
             LayoutInflater.from(mContext).inflate(R.layout.member_details_card, parent, false)
-        layout = v
-        return MyViewHolder(layout)
+        return MyViewHolder(view)
     }
 
     @SuppressLint("SetTextI18n")
@@ -83,7 +81,7 @@ class MemberDetailsRecyclerViewAdapter(
         holder.memberSumInsured.text = """Sum Insured: ${mData[position].suminsured}"""
         holder.memberTotalSI.text = """Total Sum Insured: ${mData[position].totalSI}"""
         holder.memberBalanceSI.text = """Sum Insured Balance: ${mData[position].SI_Balance}"""
-        holder.memberDimicilary.text = """Domicilary Balance: ${mData[position].domi_Balance}"""
+        holder.memberDomiciliary.text = """Domicilary Balance: ${mData[position].domi_Balance}"""
 
         // The listeners capture the bind-time position; if mData changes without a rebind, a tap
         // may use the wrong member.
@@ -141,7 +139,7 @@ class MemberDetailsRecyclerViewAdapter(
         }
 
         holder.shareButton.setOnClickListener {
-            dowloadAndShare(holder.shareButton,mData[position])
+            downloadAndShare(holder.shareButton,mData[position])
         }
 
     }
@@ -155,18 +153,14 @@ class MemberDetailsRecyclerViewAdapter(
      * The views are looked up once per holder, so a rebind only sets text and listeners.
      */
     class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        /**
-         * Looked up as a plain View and then cast, so the id must point to an ImageView or the
-         * cast fails.
-         */
-        var profile: ImageView = view.findViewById<View>(R.id.member_image) as ImageView
+        var profile: ImageView = view.findViewById(R.id.member_image)
         var memberName: TextView = view.findViewById(R.id.member_name)
         var memberAge: TextView = view.findViewById(R.id.member_age)
         var memberCardId: TextView = view.findViewById(R.id.member_card_id)
         var memberEmpId: TextView = view.findViewById(R.id.member_empId)
         var memberBonus: TextView = view.findViewById(R.id.member_bonus)
         var memberSumInsured: TextView = view.findViewById(R.id.member_sumInsured)
-        var memberDimicilary: TextView = view.findViewById(R.id.member_dimicilary)
+        var memberDomiciliary: TextView = view.findViewById(R.id.member_dimicilary)
         var memberTotalSI: TextView = view.findViewById(R.id.member_totalSumInsured)
         var memberBalanceSI: TextView = view.findViewById(R.id.member_SIBalance)
         val btnECard: Button = view.findViewById(R.id.btn_eCard)
@@ -180,12 +174,12 @@ class MemberDetailsRecyclerViewAdapter(
  * Downloads the policy card PDF into the external cache and opens a share chooser for it once the
  * download finishes.
  */
-private fun dowloadAndShare(buttonview: View, policyDetail: PolicyDetail){
-    val context = buttonview.getContext();
+private fun downloadAndShare(buttonView: View, policyDetail: PolicyDetail){
+    val context = buttonView.getContext();
     val progress = ProgressDialog.show(context, "Downloading!",
         "Please wait...", true)
-    val extension = context.getExternalCacheDirs().first()
-    val file = File(extension, policyDetail.insuredName+ '_' +policyDetail.cardNumber+ '_' +policyDetail.ID+ ".pdf")
+    val cacheDirectory = context.getExternalCacheDirs().first()
+    val file = File(cacheDirectory, policyDetail.insuredName+ '_' +policyDetail.cardNumber+ '_' +policyDetail.ID+ ".pdf")
 
     // Any earlier copy with the same name is removed so the new download replaces it.
     if (file.exists()) {
@@ -196,15 +190,15 @@ private fun dowloadAndShare(buttonview: View, policyDetail: PolicyDetail){
     // the button view.
     Thread {
         try {
-            val uri = URL(policyDetail.cardlink)
+            val url = URL(policyDetail.cardlink)
             // Copy the card PDF into the cache file, closing both streams
-            uri.openStream().use { input ->
+            url.openStream().use { input ->
                 FileOutputStream(file).use {
                     val data = input.readBytes()
                     it.write(data)
                 }
             }
-            buttonview.post {
+            buttonView.post {
                 progress.dismiss()
                 Toast.makeText(context, "Download Completed", Toast.LENGTH_SHORT).show()
                 val fileUri =
@@ -217,7 +211,7 @@ private fun dowloadAndShare(buttonview: View, policyDetail: PolicyDetail){
             }
         } catch (e: Throwable) {
             e.printStackTrace()
-            buttonview.post {
+            buttonView.post {
                 progress.dismiss()
                 Toast.makeText(context, "Download Failed", Toast.LENGTH_SHORT).show()
             }

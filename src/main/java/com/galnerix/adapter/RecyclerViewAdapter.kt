@@ -179,7 +179,7 @@ class RecyclerViewAdapter constructor(private val mContext: Context, private var
 
     class MyViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
         var title: TextView = itemView.findViewById(R.id.image_text)
-        var thumbnail: ImageView = itemView.findViewById<View>(R.id.action_image) as ImageView
+        var thumbnail: ImageView = itemView.findViewById(R.id.action_image)
         var cardView: CardView = itemView.findViewById(R.id.cardView_id)
     }
 

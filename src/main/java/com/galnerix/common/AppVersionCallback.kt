@@ -37,10 +37,10 @@ class AppVersionCallback(private val context: Context, private val activity: Act
                     builder.setMessage("Please update your app from play store.")
                     // The update button opens a market search; without a market app the
                     // ActivityNotFoundException is caught and the dialog just closes.
-                    builder.setNeutralButton("Update Now"){oDialog, i ->
+                    builder.setNeutralButton("Update Now"){ _, _ ->
                         try {
-                            val webpage = Uri.parse("market://search?q=galnerix&c=apps")
-                            context.startActivity(Intent(Intent.ACTION_VIEW, webpage))
+                            val marketUri = Uri.parse("market://search?q=galnerix&c=apps")
+                            context.startActivity(Intent(Intent.ACTION_VIEW, marketUri))
                         }catch (e: ActivityNotFoundException){
                             e.printStackTrace()
                         }
@@ -48,8 +48,8 @@ class AppVersionCallback(private val context: Context, private val activity: Act
                     // A forced update leaves only the update button and ignores the back key, so the
                     // user has no cancel choice.
                     if(response.body()!!.appVersions[1].forcefully_update != "1") {
-                        builder.setNegativeButton("Cancel") { oDialog, i ->
-                            oDialog.dismiss()
+                        builder.setNegativeButton("Cancel") { dialog, _ ->
+                            dialog.dismiss()
                         }
                     } else {
                         builder.setCancelable(false)

@@ -43,7 +43,7 @@ class ContactUsCallback(private val activity: Activity, private val contactUsFra
             AppExtension.showDialog(
                 activity,
                 "Error in fetching Health tips list",
-                errorMessage.toString()
+                errorMessage
             )
         }
     }

@@ -45,7 +45,7 @@ class DoAndDontListCallback(private val activity: Activity, private val doAndDon
             AppExtension.showDialog(
                 activity,
                 "Error in fetching Do's and Don't list",
-                errorMessage.toString()
+                errorMessage
             )
         }
     }

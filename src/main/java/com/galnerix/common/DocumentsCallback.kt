@@ -46,7 +46,7 @@ class DocumentsCallback(private val activity: Activity, private val downloadsFra
             AppExtension.showDialog(
                 activity,
                 "Error in fetching Documents list",
-                errorMessage.toString()
+                errorMessage
             )
         }
     }

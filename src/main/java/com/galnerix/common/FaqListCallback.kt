@@ -44,7 +44,7 @@ class FaqListCallback(private val activity: Activity, private val faqFragment: F
             AppExtension.showDialog(
                 activity,
                 "Error in fetching FAQ list",
-                errorMessage.toString()
+                errorMessage
             )
         }
     }

@@ -48,7 +48,7 @@ class HealthTipsCallback(private val activity: Activity, private val healthTipsF
                 AppExtension.showDialog(
                     activity,
                     "Error in fetching Health tips list",
-                    errorMessage.toString()
+                    errorMessage
                 )
             }
         } else {
@@ -56,7 +56,7 @@ class HealthTipsCallback(private val activity: Activity, private val healthTipsF
             AppExtension.showDialog(
                 activity,
                 "Error in fetching Health tips list",
-                errorMessage.toString()
+                errorMessage
             )
         }
     }

@@ -50,7 +50,7 @@ class MemberCardDetailsCallback(
                 AppExtension.showDialog(
                     activity,
                     "Error in fetching member list",
-                    errorMessage.toString()
+                    errorMessage
                 )
             }
             // Dismissed after the dialog is shown, unlike the failure path which dismisses first.
@@ -60,7 +60,7 @@ class MemberCardDetailsCallback(
             AppExtension.showDialog(
                 activity,
                 "Error in fetching member list",
-                errorMessage.toString()
+                errorMessage
             )
             AppExtension.dismissLoader()
         }

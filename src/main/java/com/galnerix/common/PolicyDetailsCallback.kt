@@ -62,7 +62,7 @@ class PolicyDetailsCallback(
             AppExtension.showDialog(
                 activity,
                 "Error in fetching policy details",
-                errorMessage.toString()
+                errorMessage
             )
             AppExtension.dismissLoader()
         }
