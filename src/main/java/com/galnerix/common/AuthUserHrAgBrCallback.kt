@@ -13,7 +13,7 @@ import retrofit2.Response
 
 /**
  * Retrofit callback for the login request; a successful status hands control to the fragment
- * through nextActivity.
+ * through showTarget.
  */
 class AuthUserHrAgBrCallback(val activity: Activity, val context: Context, val fragment: AuthFormFragment) :
     Callback<ResponseBody> {
@@ -37,7 +37,7 @@ class AuthUserHrAgBrCallback(val activity: Activity, val context: Context, val f
                         setGravity(Gravity.CENTER, 0, 0)
                         show()
                     }
-                    fragment.nextActivity()
+                    fragment.showTarget()
                 } else {
                     Toast.makeText(context.applicationContext, response.body()!!.msg, Toast.LENGTH_SHORT).apply {
                         setGravity(Gravity.CENTER, 0, 0)

@@ -103,7 +103,7 @@ class AuthFormFragment(target: Fragment? = null) : Fragment() {
      * user, the previous member's cached replies are dropped, and the target is shown with the
      * fetch that HomeActivity starts for it.
      */
-    fun nextActivity() {
+    fun showTarget() {
         val policyNo = text(R.id.auth_policy_no)
         val empCode = text(R.id.auth_emp_code)
         val prefManager = PrefManager(mActivity)

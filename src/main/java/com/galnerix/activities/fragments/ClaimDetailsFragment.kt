@@ -26,7 +26,7 @@ import com.galnerix.network.Claims
 class ClaimDetailsFragment : Fragment() {
 
     var selectedClaimType = ""
-    private var selectedCardNumber = ""
+    private var selectedClaimNumber = ""
     internal val mActivity: FragmentActivity
         get() = requireActivity()
 
@@ -72,18 +72,18 @@ class ClaimDetailsFragment : Fragment() {
             }
         }
 
-        val claimTypeSpinner = view?.findViewById(R.id.claim_type_details) as Spinner?
-        val adapter =
+        val claimTypeSpinner = view?.findViewById<Spinner>(R.id.claim_type_details)
+        val claimTypeAdapter =
             ArrayAdapter(mActivity, R.layout.custom_spinner_layout, claimTypes.toList())
-        claimTypeSpinner?.adapter = adapter
+        claimTypeSpinner?.adapter = claimTypeAdapter
 
-        val spinner = view?.findViewById(R.id.details_claim_number) as Spinner?
-        var adapter2 =
+        val claimNumberSpinner = view?.findViewById<Spinner>(R.id.details_claim_number)
+        var claimNumberAdapter =
             ArrayAdapter(mActivity, R.layout.custom_spinner_layout, claimNumbers.toList())
-        spinner?.adapter = adapter2
+        claimNumberSpinner?.adapter = claimNumberAdapter
 
         // Both spinners on the placeholder means no filter, so the full list is shown.
-        if (spinner != null && spinner.selectedItemPosition == 0 && claimTypeSpinner != null
+        if (claimNumberSpinner != null && claimNumberSpinner.selectedItemPosition == 0 && claimTypeSpinner != null
             && claimTypeSpinner.selectedItemPosition == 0
         ) {
             if (claimDetails != null) {
@@ -118,18 +118,18 @@ class ClaimDetailsFragment : Fragment() {
 
                             // A fresh adapter resets the number spinner to position 0, which shows
                             // the full type-filtered list.
-                            adapter2 = ArrayAdapter(
+                            claimNumberAdapter = ArrayAdapter(
                                 mActivity,
                                 R.layout.custom_spinner_layout,
                                 claimNumbers.toList()
                             )
 
-                            spinner?.adapter = adapter2
+                            claimNumberSpinner?.adapter = claimNumberAdapter
 
                         } else if (position == 0) {
                             // Choosing the type placeholder restores every number only when no
                             // number is selected; otherwise the number filter stays in effect.
-                            if (spinner != null && spinner.selectedItemPosition == 0) {
+                            if (claimNumberSpinner != null && claimNumberSpinner.selectedItemPosition == 0) {
                                 claimNumbers.add("Claim Number")
                                 if (claimDetails != null) {
                                     for (i in claimDetails.indices) {
@@ -137,13 +137,13 @@ class ClaimDetailsFragment : Fragment() {
                                     }
                                 }
 
-                                adapter2 = ArrayAdapter(
+                                claimNumberAdapter = ArrayAdapter(
                                     mActivity,
                                     R.layout.custom_spinner_layout,
                                     claimNumbers.toList()
                                 )
 
-                                spinner.adapter = adapter2
+                                claimNumberSpinner.adapter = claimNumberAdapter
 
                                 if (claimDetails != null) {
                                     createRecyclerView(claimDetails)
@@ -158,20 +158,20 @@ class ClaimDetailsFragment : Fragment() {
                 }
 
         // Position 0 shows everything if no type is chosen, otherwise the type-filtered list again.
-        spinner?.onItemSelectedListener = object : OnItemSelectedListener {
+        claimNumberSpinner?.onItemSelectedListener = object : OnItemSelectedListener {
             override fun onItemSelected(
                 parent: AdapterView<*>?,
                 view: View?,
                 position: Int,
                 id: Long
             ) {
-                selectedCardNumber = parent?.selectedItem as String
+                selectedClaimNumber = parent?.selectedItem as String
 
                 val list: ArrayList<Claims> = arrayListOf()
                 // Claim numbers may repeat, so every claim sharing the selected number is listed.
                 if (position >= 1) {
                     claimDetails?.forEach { claim ->
-                        if (claim.claimNo == selectedCardNumber) {
+                        if (claim.claimNo == selectedClaimNumber) {
                             list.add(claim)
                         }
                     }
@@ -202,8 +202,7 @@ class ClaimDetailsFragment : Fragment() {
      * destroyed.
      */
     internal fun createRecyclerView(claims: ArrayList<Claims>) {
-        val view: View? = view
-        val recyclerView = view?.findViewById(R.id.claim_details_recycler) as RecyclerView?
+        val recyclerView = view?.findViewById<RecyclerView>(R.id.claim_details_recycler)
 
         val adapter =
             ClaimDetailsRecyclerViewAdapter(requireActivity(), mActivity, this, claims)
@@ -216,13 +215,13 @@ class ClaimDetailsFragment : Fragment() {
      */
     fun loadDocuments() {
         if (mActivity is HomeActivity) {
-            (mActivity as HomeActivity).supportFragmentManager.beginTransaction().replace(
+            mActivity.supportFragmentManager.beginTransaction().replace(
                 R.id.frame_fragment_container,
                 ClaimDocumentsFragment()
             ).
             setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commit()
         } else if (mActivity is HomeActivityHrAgBr) {
-            (mActivity as HomeActivityHrAgBr).supportFragmentManager.beginTransaction().replace(
+            mActivity.supportFragmentManager.beginTransaction().replace(
                 R.id.frame_fragment_hr,
                 ClaimDocumentsFragment()
             ).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).addToBackStack(null).commit()

@@ -44,11 +44,11 @@ class ClaimDocumentsFragment : Fragment() {
     private fun setDocumentsList(documents: Documents, view: View?) {
         // The list mixes a header string at index 0 with document items, so the adapter must
         // handle both types.
-        val categoris = arrayListOf<Any>("Documents")
-        categoris.addAll(documents.document)
+        val itemList = arrayListOf<Any>("Documents")
+        itemList.addAll(documents.document)
         val listView = view?.findViewById<ListView?>(R.id.list_view_downloads_fragment)
 
-        val adapter = CustomListAdapter(mActivity, categoris)
+        val adapter = CustomListAdapter(mActivity, itemList)
         listView?.adapter = adapter
     }
 }

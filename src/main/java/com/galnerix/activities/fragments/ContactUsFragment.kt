@@ -33,8 +33,8 @@ class ContactUsFragment : Fragment(){
         // runs in onCreate before the fragment has a view, and a fragment restored during the
         // host's super.onCreate finds neither, since the host has no layout yet.
         mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home)?.text = getString(R.string.contact_us)
-        val btnNearYouBtn = mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)
-        btnNearYouBtn?.visibility = View.GONE
+        val nearByHospitalsBtn = mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)
+        nearByHospitalsBtn?.visibility = View.GONE
 
     }
 

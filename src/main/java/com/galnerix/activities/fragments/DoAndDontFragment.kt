@@ -29,8 +29,8 @@ class DoAndDontFragment : Fragment(){
         // The host activity layout holds the toolbar title and nearby-hospitals button, unless
         // this fragment is restored during the host's super.onCreate, before that layout is set.
         mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home)?.text = getString(R.string.do_and_don_t)
-        val btnNearYouBtn = mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)
-        btnNearYouBtn?.visibility = View.GONE
+        val nearByHospitalsBtn = mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)
+        nearByHospitalsBtn?.visibility = View.GONE
     }
 
     override fun onCreateView(

@@ -28,8 +28,8 @@ class DownloadsFragment : Fragment() {
         // Changes views owned by the host activity; a fragment restored during the host's
         // super.onCreate finds neither, since the host has no layout yet.
         mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home)?.text = getString(R.string.downloads)
-        val btnNearYouBtn = mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)
-        btnNearYouBtn?.visibility = View.GONE
+        val nearByHospitalsBtn = mActivity.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)
+        nearByHospitalsBtn?.visibility = View.GONE
 
     }
 

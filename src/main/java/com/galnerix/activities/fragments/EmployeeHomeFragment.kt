@@ -34,8 +34,8 @@ class EmployeeHomeFragment : Fragment() {
 
         // Taps are ignored unless the host is a HomeActivity; the forEach fails if any key in
         // SmartIconsMapping is missing from this layout.
-        SmartIconsMapping.forEach { (fragmentId, drawerId) ->
-            view.findViewById<View>(fragmentId).setOnClickListener{
+        SmartIconsMapping.forEach { (iconId, drawerId) ->
+            view.findViewById<View>(iconId).setOnClickListener{
                 (activity as? HomeActivity)?.navigateTo(drawerId)
             }
         }

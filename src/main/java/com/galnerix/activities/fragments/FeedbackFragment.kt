@@ -81,7 +81,7 @@ class FeedbackFragment : Fragment(R.layout.fragment_feedback) {
             }
 
             // Collect ratings in order
-            val feedbackResponse = mapOf<String, Int>(
+            val ratings = mapOf<String, Int>(
                 feedbacks[0].key to ratingBar1.rating.toInt(),
                 feedbacks[1].key to ratingBar2.rating.toInt(),
                 feedbacks[2].key to ratingBar3.rating.toInt(),
@@ -95,7 +95,7 @@ class FeedbackFragment : Fragment(R.layout.fragment_feedback) {
             ApiHelper.submitFeedback(
                 requireContext(),
                 requireActivity(),
-                feedbackResponse,
+                ratings,
                 remarks
             ) {
                 // The user leaves the screen only after the submit callback fires.

@@ -77,18 +77,18 @@ class HomeFragmentHrAgBr : Fragment() {
         ignoreCase = true
       )
     ) {
-      (rootView.findViewById<View>(R.id.textDashboard) as TextView)
+      rootView.findViewById<TextView>(R.id.textDashboard)
         .setText(loginResponseHrAgBr!!.policyholdername)
-      (rootView.findViewById<View>(R.id.item_count) as TextView).text =
+      rootView.findViewById<TextView>(R.id.item_count).text =
         loginResponseHrAgBr!!.policyno
       // Each chart parses its counts with toFloat, so a non-numeric count string throws
       // NumberFormatException while the view is built.
       setupCashlessPieChart(loginResponseHrAgBr, rootView)
       setupReimbursementPieChart(loginResponseHrAgBr, rootView)
     } else {
-      (rootView.findViewById<View>(R.id.textDashboard) as TextView)
+      rootView.findViewById<TextView>(R.id.textDashboard)
         .setText(loginResponseHrAgBr!!.agentcode)
-      (rootView.findViewById<View>(R.id.item_count) as TextView).text =
+      rootView.findViewById<TextView>(R.id.item_count).text =
         "No. of Policies Active: " + loginResponseHrAgBr!!.totalpolicy
       setupCashlessPieChart(loginResponseHrAgBr, rootView)
       // The non-HR branch draws no reimbursement chart, and these cards are hidden to match.
@@ -135,40 +135,40 @@ class HomeFragmentHrAgBr : Fragment() {
    * is copied as text without formatting. The period shows as "from - to".
    */
   private fun createHomePage(loginResponse: LoginResponseHrAgBr) {
-    (requireView().findViewById<View>(R.id.tv_insurer_name_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_insurer_name_value).text =
       loginResponse.uwname
-    (requireView().findViewById<View>(R.id.tv_policy_period_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_policy_period_value).text =
       (loginResponse.policyfrom + " - " +
           loginResponse.policyto)
-    (requireView().findViewById<View>(R.id.tv_net_premium_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_net_premium_value).text =
       loginResponse.netpremium
-    (requireView().findViewById<View>(R.id.tv_additional_premium_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_additional_premium_value).text =
       loginResponse.addpremium
-    (requireView().findViewById<View>(R.id.tv_delete_premium_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_delete_premium_value).text =
       loginResponse.delpremium
-    (requireView().findViewById<View>(R.id.tv_total_premium_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_total_premium_value).text =
       loginResponse.totpremium
-    (requireView().findViewById<View>(R.id.tv_active_lives_value) as TextView).text =
-      loginResponse.activelive.toString()
-    (requireView().findViewById<View>(R.id.tv_cashless_request_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_active_lives_value).text =
+      loginResponse.activelive
+    requireView().findViewById<TextView>(R.id.tv_cashless_request_value).text =
       loginResponse.cashless_Request
-    (requireView().findViewById<View>(R.id.tv_cashless_denial_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_cashless_denial_value).text =
       loginResponse.cashless_Denial
-    (requireView().findViewById<View>(R.id.tv_cashless_query_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_cashless_query_value).text =
       loginResponse.cashless_query
-    (requireView().findViewById<View>(R.id.tv_cashless_initial_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_cashless_initial_value).text =
       loginResponse.cashless_Initial
-    (requireView().findViewById<View>(R.id.tv_cashless_mid_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_cashless_mid_value).text =
       loginResponse.cashless_mid
-    (requireView().findViewById<View>(R.id.tv_cashless_final_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_cashless_final_value).text =
       loginResponse.cashless_Final
-    (requireView().findViewById<View>(R.id.tv_reimbursement_request_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_reimbursement_request_value).text =
       loginResponse.reimbursement_Request
-    (requireView().findViewById<View>(R.id.tv_reimbursement_reject_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_reimbursement_reject_value).text =
       loginResponse.reimbursement_reject
-    (requireView().findViewById<View>(R.id.tv_reimbursement_in_process_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_reimbursement_in_process_value).text =
       loginResponse.reimbursement_inprocess
-    (requireView().findViewById<View>(R.id.tv_reimbursement_paid_value) as TextView).text =
+    requireView().findViewById<TextView>(R.id.tv_reimbursement_paid_value).text =
       loginResponse.reimbursement_Paid
   }
 

@@ -37,7 +37,6 @@ class MemberDetailsFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // Uses requireActivity(), so it throws if the fragment is not attached.
         prefManager = PrefManager(mActivity)
-        val mActivity = mActivity
         mActivity.findViewById<TextView>(R.id.txt_toolbar_title_home)
             ?.setText(getString(R.string.eCard_activity))
         val nearByHospitalsBtn =

@@ -98,21 +98,21 @@ class MyCoverageFragment : Fragment() {
         // Only the first policy entry is shown; a null or empty list leaves every field unchanged.
         if (policy?.policyDetails!=null&&policy.policyDetails.size!=0) {
             view!!.findViewById<TextView>(R.id.tv_insurance_company_name).text =
-                policy.policyDetails[0]!!.underwritername
+                policy.policyDetails[0].underwritername
             view!!.findViewById<TextView>(R.id.tv_policy_number_value).text =
-                policy.policyDetails[0]!!.policyNumber
+                policy.policyDetails[0].policyNumber
             view!!.findViewById<TextView>(R.id.tv_policy_holder_name).text =
-                policy.policyDetails[0]!!.policyHolderName
+                policy.policyDetails[0].policyHolderName
             view!!.findViewById<TextView>(R.id.tv_policy_start_date).text =
-                policy.policyDetails[0]!!.policyStartDate
+                policy.policyDetails[0].policyStartDate
             view!!.findViewById<TextView>(R.id.tv_policy_end_date).text =
-                policy.policyDetails[0]!!.policyEndDate
+                policy.policyDetails[0].policyEndDate
             view!!.findViewById<TextView>(R.id.tv_policy_type_name).text =
-                policy.policyDetails[0]!!.policyType
+                policy.policyDetails[0].policyType
             view!!.findViewById<TextView>(R.id.tv_product_type_value).text =
-                policy.policyDetails[0]!!.productType
+                policy.policyDetails[0].productType
             view!!.findViewById<TextView>(R.id.tv_address_value).text =
-                policy.policyDetails[0]!!.address
+                policy.policyDetails[0].address
         }
     }
 }

@@ -54,7 +54,7 @@ class NetworkHospitalsFragment : Fragment() {
         "40 Km-50 Km",
         "50 Km-Max"
     )
-    val list = arrayListOf(CompanyList("0", "Select City"))
+    val cityList = arrayListOf(CompanyList("0", "Select City"))
 
     private var companyList = arrayListOf(
         CompanyList("0", "Select company")
@@ -67,8 +67,8 @@ class NetworkHospitalsFragment : Fragment() {
         super.onCreate(savedInstanceState)
         val titleView: TextView? = mActivity.findViewById(R.id.txt_toolbar_title_home)
         titleView?.text = getString(R.string.network_hospitals)
-        val nearByFragment: Button? = mActivity.findViewById(R.id.btn_nearby_hospitals_fragment)
-        nearByFragment?.visibility = View.VISIBLE
+        val nearByHospitalsBtn: Button? = mActivity.findViewById(R.id.btn_nearby_hospitals_fragment)
+        nearByHospitalsBtn?.visibility = View.VISIBLE
         fusedLocationProviderClient =
             LocationServices.getFusedLocationProviderClient(mActivity)
         // Asks for the last known location early so DataHolder may hold coordinates before the
@@ -109,7 +109,7 @@ class NetworkHospitalsFragment : Fragment() {
             DataHolder.companyDataList?.let { companyList.addAll(it) }
         val customAdapter = SpinnerAdapter(mActivity, companyList)
         view.findViewById<Spinner>(R.id.fragment_net_hosp_policy_no)
-            .setAdapter(customAdapter as android.widget.SpinnerAdapter?)
+            .setAdapter(customAdapter)
         view.findViewById<Spinner>(R.id.fragment_net_hosp_policy_no)
             .setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
@@ -138,9 +138,9 @@ class NetworkHospitalsFragment : Fragment() {
         if (CollectionUtils.isEmpty(DataHolder.statesList)) {
             ApiHelper.getStatesList(mActivity, mActivity);
         }
-        val list = arrayListOf(CompanyList("0", "Select State"))
-        DataHolder.statesList?.let { list.addAll(it) }
-        val adapter = SpinnerAdapter(mActivity, list)
+        val stateList = arrayListOf(CompanyList("0", "Select State"))
+        DataHolder.statesList?.let { stateList.addAll(it) }
+        val adapter = SpinnerAdapter(mActivity, stateList)
         view.findViewById<Spinner>(R.id.fragment_net_hosp_state).setAdapter(adapter)
         view.findViewById<Spinner>(R.id.fragment_net_hosp_state).onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
@@ -171,9 +171,9 @@ class NetworkHospitalsFragment : Fragment() {
                     // The view passed in is the selected row, not the fragment layout, so this
                     // lookup finds nothing; the reset below uses the fragment view instead.
                     view?.findViewById<Spinner>(R.id.fragment_net_hosp_city)?.setSelection(0)
-                    // Resets the city spinner to the fragment's list, which holds only the city
+                    // Resets the city spinner to the fragment's cityList, which holds only the city
                     // placeholder until a search fills it.
-                    val adapter = SpinnerAdapter(mActivity, this@NetworkHospitalsFragment.list)
+                    val adapter = SpinnerAdapter(mActivity, this@NetworkHospitalsFragment.cityList)
                     this@NetworkHospitalsFragment.getView()!!
                         .findViewById<Spinner>(R.id.fragment_net_hosp_city)?.setAdapter(adapter)
                     createRecyclerView(arrayListOf<Hospitals>())
@@ -201,14 +201,14 @@ class NetworkHospitalsFragment : Fragment() {
         val networkManager = NetworkManager(fusedLocationProviderClient, mActivity, mActivity)
         networkManager.getLastLocation()
         createRecyclerView(searchHospitalResponse.hospitalList);
-        list.clear();
+        cityList.clear();
         calculateDistanceOfHospitals(searchHospitalResponse.hospitalList)
         // A placeholder is inserted at index 0 of the shared cities list each time a search result
-        // arrives, then copied into list so the city spinner opens on "Select city".
+        // arrives, then copied into cityList so the city spinner opens on "Select city".
         DataHolder.citiesList!!.add(0, CompanyList("0", "Select city"))
         this@NetworkHospitalsFragment.getView()?.findViewById<Spinner>(R.id.fragment_net_hosp_city)
             ?.setSelection(0)
-        list.addAll(DataHolder.citiesList!!)
+        cityList.addAll(DataHolder.citiesList!!)
         this@NetworkHospitalsFragment.getView()?.findViewById<Spinner>(R.id.fragment_net_hosp_city)
             ?.onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
@@ -373,15 +373,15 @@ class NetworkHospitalsFragment : Fragment() {
      * the current adapter, so createRecyclerView must have run before any typing.
      */
     private fun filter(text: String, hospitalList: ArrayList<Hospitals>) {
-        val filteredlist: java.util.ArrayList<Hospitals> = java.util.ArrayList<Hospitals>()
+        val nameMatches = ArrayList<Hospitals>()
         for (item in hospitalList) {
             if (item.name.lowercase(Locale.ROOT)
                     .contains(text.lowercase(Locale.ROOT))
             ) {
-                filteredlist.add(item)
+                nameMatches.add(item)
             }
         }
-        if (filteredlist.isEmpty()) {
+        if (nameMatches.isEmpty()) {
             val toast = Toast.makeText(
                 mActivity.applicationContext,
                 "No Hospitals exists. Adjust your search criteria!!!",
@@ -390,7 +390,7 @@ class NetworkHospitalsFragment : Fragment() {
             toast.setGravity(Gravity.CENTER, 0, 0)
             toast.show()
         }
-        myAdapter.filterList(filteredlist)
+        myAdapter.filterList(nameMatches)
     }
 
     /**
@@ -426,13 +426,13 @@ class NetworkHospitalsFragment : Fragment() {
                 val networkManager =
                     NetworkManager(fusedLocationProviderClient, mActivity, mActivity)
                 val distance = networkManager.calculateDistance(
-                    currentLatitude.toDouble(),
-                    currentLongitude.toDouble(),
+                    currentLatitude,
+                    currentLongitude,
                     hosLatitude.toDouble(),
                     hosLongitude.toDouble()
                 )
                 // Dot decimal separator, so distanceFilter can parse it back
-                hospitalList[i].distance = "" + String.format(Locale.ROOT, "%.2f", distance);
+                hospitalList[i].distance = String.format(Locale.ROOT, "%.2f", distance);
             }
         }
     }

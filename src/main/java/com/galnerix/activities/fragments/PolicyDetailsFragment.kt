@@ -16,8 +16,8 @@ class PolicyDetailsFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (activity as HomeActivityHrAgBr).let {
-            val tvTotolItems = it.findViewById<TextView>(R.id.txt_toolbar_title_home)
-            tvTotolItems?.text = getString(R.string.policy_details)
+            val toolbarTitle = it.findViewById<TextView>(R.id.txt_toolbar_title_home)
+            toolbarTitle?.text = getString(R.string.policy_details)
             val btnNearByHospitals = it.findViewById<Button>(R.id.btn_nearby_hospitals_fragment)
             // Hidden here, so the host's nearby-hospitals button stays gone while this fragment is
             // created over it.
