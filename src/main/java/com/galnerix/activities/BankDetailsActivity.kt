@@ -66,14 +66,14 @@ class BankDetailsActivity : AppCompatActivity() {
         }
 
         val userdata = prefManager?.getUserdata(this)
-        val policyIDToStr = userdata?.policyID
-        val empCodeStr = userdata?.empCode
+        val policyId = userdata?.policyID
+        val empCode = userdata?.empCode
 
         // Both fields come from stored user data and are locked so the request always carries the
         // stored values.
-        bank_policy_no.setText(policyIDToStr)
+        bank_policy_no.setText(policyId)
         bank_policy_no.isEnabled = false
-        bank_emp_code.setText(empCodeStr)
+        bank_emp_code.setText(empCode)
         bank_emp_code.isEnabled = false
 
         val adapter: ArrayAdapter<String> =
@@ -156,7 +156,7 @@ class BankDetailsActivity : AppCompatActivity() {
                 println("$$$ : "+imgString.length / 1024)
 
                 var bankDetails : BankDetails = BankDetails(
-                    policyIDToStr!!,
+                    policyId!!,
                     bank_emp_code.text.toString(),
                     policyType,
                     bank_acct_holder_name.text.toString(),
@@ -240,7 +240,7 @@ class BankDetailsActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         var bmp: Bitmap? = null
-        var `is`: InputStream? = null
+        var inputStream: InputStream? = null
         var fileSizeInMB: Float
 
         super.onActivityResult(requestCode, resultCode, data)
@@ -256,10 +256,10 @@ class BankDetailsActivity : AppCompatActivity() {
                 fileSizeInMB = getImageSize(data)
                 val selectedImageUri = data.data
                 if (selectedImageUri != null) {
-                    `is` = contentResolver.openInputStream(selectedImageUri)
+                    inputStream = contentResolver.openInputStream(selectedImageUri)
                 }
-                bmp = BitmapFactory.decodeStream(`is`)
-                `is`?.close()
+                bmp = BitmapFactory.decodeStream(inputStream)
+                inputStream?.close()
                 // Above the limit the earlier image stays in place and only the error dialog
                 // shows.
                 if (fileSizeInMB <= 2F) {

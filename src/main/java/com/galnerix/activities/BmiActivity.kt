@@ -78,14 +78,14 @@ class BmiActivity : AppCompatActivity() {
             // Weight is a whole number: a decimal entry was rejected above.
             var weightInt = weight_bmi.text.toString().toInt()
             // Height is entered in centimetres
-            var heightFloat = height_bmi.text.toString().toDouble()/100
-            println("weight: "+weightInt+" height: "+heightFloat)
+            var heightInMetres = height_bmi.text.toString().toDouble()/100
+            println("weight: "+weightInt+" height: "+heightInMetres)
             val df = DecimalFormat("#.##")
             // CEILING rounds up to two decimals, so 70 kg at 1.7 m (24.2214...) shows as 24.23.
             df.roundingMode = RoundingMode.CEILING
             bmi_value.visibility = View.VISIBLE
             // A height of 0 divides by zero and shows the formatted infinity instead of failing.
-            bmi_value.text = "Your BMI is: "+ df.format(weightInt.toDouble()/(heightFloat * heightFloat))
+            bmi_value.text = "Your BMI is: "+ df.format(weightInt.toDouble()/(heightInMetres * heightInMetres))
         }
     }
 

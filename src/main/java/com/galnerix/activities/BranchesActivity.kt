@@ -26,17 +26,17 @@ class BranchesActivity : AppCompatActivity() {
         // Branch addresses are cached in DataHolder; the first visit fetches them, later visits
         // reuse the cache.
         if (DataHolder.branchAddresses  == null) {
-            // On this path the list is filled only if the fetch calls back into setBranchAddress.
+            // On this path the list is filled only if the fetch calls back into setBranchAddresses.
             ApiHelper.getBranchAddresses(this, this,null)
         }
         else {
-          setBranchAddress(DataHolder.branchAddresses!!)
+          setBranchAddresses(DataHolder.branchAddresses!!)
         }
     }
 
     // Public so it can be called with data from outside this class; it builds a new adapter on
     // each call.
-    fun setBranchAddress(branchAddresses: BranchAddresses) {
+    fun setBranchAddresses(branchAddresses: BranchAddresses) {
         val rv = findViewById<RecyclerView>(R.id.recycler_view_id_branches)
         val adapter = BranchesRecyclerViewAdapter(this, branchAddresses)
         // A one-column grid, so branches appear as a single vertical list.

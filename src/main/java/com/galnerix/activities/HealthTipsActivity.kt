@@ -39,15 +39,15 @@ class HealthTipsActivity : AppCompatActivity() {
      * number comes from the data, not from list position.
      */
     fun setHealthTips(healthTipsResponse: HealthTipsResponse) {
-        val tempList = arrayListOf<String>()
+        val tipLines = arrayListOf<String>()
 
-        for (tips in healthTipsResponse.healthtiplist) {
-            tempList.add(tips.srno.toString() + ". " + tips.description)
+        for (tip in healthTipsResponse.healthtiplist) {
+            tipLines.add(tip.srno.toString() + ". " + tip.description)
         }
 
         // The plain ArrayAdapter fills custom_list_layout, which therefore has to be a single
         // TextView row.
-        val adapter = ArrayAdapter(this, R.layout.custom_list_layout, tempList)
+        val adapter = ArrayAdapter(this, R.layout.custom_list_layout, tipLines)
         findViewById<ListView>(R.id.list_view_health_tips).adapter = adapter
     }
 }

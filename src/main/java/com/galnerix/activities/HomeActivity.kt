@@ -39,8 +39,8 @@ import kotlinx.android.synthetic.main.activity_home.*
 
 class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
 
-    private lateinit var policyDetails: PolicyDetailsRequest
-    private lateinit var claimDetails: ClaimDetailsRequest
+    private lateinit var policyDetailsRequest: PolicyDetailsRequest
+    private lateinit var claimDetailsRequest: ClaimDetailsRequest
 
     private lateinit var fragmentManager: FragmentManager
     private lateinit var myCoverageFragment: MyCoverageFragment
@@ -88,9 +88,9 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val userdata = prefManager!!.getUserdata(this)!!
         // Both requests carry the same policy ID, policy type and employee code from the stored
         // user data. They are built once here and reused by every fetch below.
-        policyDetails =
+        policyDetailsRequest =
             PolicyDetailsRequest(userdata.policyID, userdata.policyType, userdata.empCode)
-        claimDetails =
+        claimDetailsRequest =
             ClaimDetailsRequest(userdata.policyID, userdata.policyType, userdata.empCode)
         val toggle = ActionBarDrawerToggle(
             this, drawer_layout, toolbar,
@@ -327,7 +327,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         ApiHelper.getMemberCardDetails(
             this@HomeActivity,
             this@HomeActivity,
-            policyDetails,
+            policyDetailsRequest,
             claimIntimationFragment
         )
     }
@@ -338,7 +338,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         ApiHelper.getPolicyDetails(
             this,
             this,
-            policyDetails,
+            policyDetailsRequest,
             myCoverageFragment
         )
     }
@@ -348,7 +348,7 @@ class HomeActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun prepareClaimDetailsData(claimDetailsFragment: ClaimDetailsFragment) {
         ApiHelper.getClaimDetails(
             this, this,
-            claimDetails,
+            claimDetailsRequest,
             claimDetailsFragment
         )
     }

@@ -34,7 +34,7 @@ import com.galnerix.network.PolicyDetailsRequest
 class HomeActivityHrAgBr : AppCompatActivity(), NavigationView.OnNavigationItemSelectedListener {
 
     lateinit var toolbar: Toolbar
-    private lateinit var homeFragment_HrAgBr: HomeFragmentHrAgBr
+    private lateinit var homeFragmentHrAgBr: HomeFragmentHrAgBr
     private lateinit var memberDetailsFragment: MemberDetailsFragment
     private lateinit var networkHospitalsFragment: NetworkHospitalsFragment
     private lateinit var branchesFragment: BranchesFragment
@@ -99,10 +99,10 @@ class HomeActivityHrAgBr : AppCompatActivity(), NavigationView.OnNavigationItemS
      * under home.
      */
     private fun showHome() {
-        homeFragment_HrAgBr = HomeFragmentHrAgBr()
+        homeFragmentHrAgBr = HomeFragmentHrAgBr()
         supportFragmentManager
             .beginTransaction()
-            .replace(R.id.frame_fragment_hr, homeFragment_HrAgBr)
+            .replace(R.id.frame_fragment_hr, homeFragmentHrAgBr)
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
             .commit()
     }
@@ -138,9 +138,9 @@ class HomeActivityHrAgBr : AppCompatActivity(), NavigationView.OnNavigationItemS
             // Home is also committed without addToBackStack. Together with the clear above, Back
             // from Home falls through to the activity rather than to an earlier drawer screen.
             R.id.nav_home -> {
-                homeFragment_HrAgBr = HomeFragmentHrAgBr()
+                homeFragmentHrAgBr = HomeFragmentHrAgBr()
                 supportFragmentManager.beginTransaction()
-                    .replace(R.id.frame_fragment_hr, homeFragment_HrAgBr)
+                    .replace(R.id.frame_fragment_hr, homeFragmentHrAgBr)
                     .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN)
                     .commit()
             }

@@ -141,9 +141,9 @@ class KycActivity : AppCompatActivity() {
         } else if (requestCode == SELECT_FILE && resultCode == RESULT_OK) {
             if (data?.data != null) {
                 if (getImageSize(data) <= 2F) {
-                    val `is`: InputStream? = contentResolver.openInputStream(data.data!!)
-                    proof_kyc_image.setImageBitmap(BitmapFactory.decodeStream(`is`))
-                    `is`?.close()
+                    val inputStream: InputStream? = contentResolver.openInputStream(data.data!!)
+                    proof_kyc_image.setImageBitmap(BitmapFactory.decodeStream(inputStream))
+                    inputStream?.close()
                 } else {
                     AppExtension.showDialog(this, "Error!", "File Size is greater than 2 MB")
                 }

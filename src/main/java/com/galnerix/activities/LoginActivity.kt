@@ -94,7 +94,7 @@ class LoginActivity : AppCompatActivity() {
     /**
      * Opens the OTP screen with pageName "Login" so it knows which flow started it.
      */
-    fun anotherActivity() {
+    fun openOtpScreen() {
         val intent = Intent(this, OtpActivity::class.java)
         intent.putExtra("pageName", "Login")
         startActivity(intent)

@@ -66,17 +66,17 @@ class LoginHrAgBrActivity : AppCompatActivity() {
                 // Employees use EmployeeLoginRequest without a role field; every other role sends
                 // its role in LoginRequestHrAgBr and to the API helper.
                 if (userRole == getString(R.string.employee)) {
-                    val log = EmployeeLoginRequest(
+                    val loginRequest = EmployeeLoginRequest(
                         findViewById<EditText>(R.id.username).text.toString(),
                         findViewById<EditText>(R.id.password).text.toString())
-                    ApiHelper.loginEmployee(this, this, log, prefManager)
+                    ApiHelper.loginEmployee(this, this, loginRequest, prefManager)
                 }
                 else {
-                    val log = LoginRequestHrAgBr(
+                    val loginRequest = LoginRequestHrAgBr(
                         userRole,
                         findViewById<EditText>(R.id.username).text.toString(),
                         findViewById<EditText>(R.id.password).text.toString())
-                    ApiHelper.loginUserHrAgBr(this, this, log, userRole, prefManager)
+                    ApiHelper.loginUserHrAgBr(this, this, loginRequest, userRole, prefManager)
                 }
             }
         }
@@ -89,7 +89,7 @@ class LoginHrAgBrActivity : AppCompatActivity() {
     /**
      * The role argument is not used; every role goes to the same home screen.
      */
-    fun anotherActivity(userRole: String) {
+    fun openHrAgBrHome(userRole: String) {
         val intent = Intent(this, HomeActivityHrAgBr::class.java)
         // Clearing the task removes the login screens, so Back from home does not return to login.
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
@@ -97,7 +97,7 @@ class LoginHrAgBrActivity : AppCompatActivity() {
         finish()
     }
 
-    fun homeActivity(){
+    fun openHome(){
         val intent = Intent(this, HomeActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(intent)
@@ -108,7 +108,7 @@ class LoginHrAgBrActivity : AppCompatActivity() {
      * Sends the user to OTP with the role fixed to "Employee" and clears the task, so Back cannot
      * return to this screen.
      */
-    fun otpActivity() {
+    fun openOtpScreen() {
         val intent = Intent(this, OtpActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         intent.putExtra("pageName", "Login")

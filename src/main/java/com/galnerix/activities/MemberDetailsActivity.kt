@@ -1,7 +1,6 @@
 package com.galnerix.activities
 
 import android.os.Bundle
-import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -30,7 +29,7 @@ class MemberDetailsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_member_details)
 
         prefManager = PrefManager(this)
-        toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         findViewById<Button>(R.id.toolbar_button).text = getString(R.string.home)
         findViewById<TextView>(R.id.txt_toolbar_title).text = getString(R.string.member_details_activity)

@@ -49,7 +49,7 @@ class NetworkHospitalsActivity : AppCompatActivity() {
             "40 Km-50 Km",
             "50 Km-Max"
         )
-    val list = arrayListOf(CompanyList("0", "Select City"))
+    val cityList = arrayListOf(CompanyList("0", "Select City"))
     private var companyList = arrayListOf(CompanyList("0", "Select company"))
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -93,15 +93,15 @@ class NetworkHospitalsActivity : AppCompatActivity() {
 
 
         }
-        val spinnerAdapter = SpinnerAdapter(this, companyList)
-        findViewById<Spinner>(R.id.net_hosp_policy_no).adapter = spinnerAdapter
+        val companyAdapter = SpinnerAdapter(this, companyList)
+        findViewById<Spinner>(R.id.net_hosp_policy_no).adapter = companyAdapter
         findViewById<Spinner>(R.id.net_hosp_policy_no)
             .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
-                val policy = p0?.getItemAtPosition(p2) as CompanyList
+                val company = p0?.getItemAtPosition(p2) as CompanyList
                 // companyCode is lateinit, and the state listener reads it, so a state search
                 // relies on this listener having run first.
-                companyCode = policy.key
+                companyCode = company.key
                 // Changing company moves the state spinner back to its placeholder, whose branch
                 // also resets the city spinner and empties the results.
                 findViewById<Spinner>(R.id.net_hosp_state)?.setSelection(0)
@@ -117,8 +117,8 @@ class NetworkHospitalsActivity : AppCompatActivity() {
         }
         val stateList = arrayListOf(CompanyList("0", "Select State"))
         DataHolder.statesList?.let { stateList.addAll(it) }
-        val spinnerAdapter2 = SpinnerAdapter(this, stateList)
-        findViewById<Spinner>(R.id.net_hosp_state).adapter = spinnerAdapter2
+        val stateAdapter = SpinnerAdapter(this, stateList)
+        findViewById<Spinner>(R.id.net_hosp_state).adapter = stateAdapter
 
         findViewById<Spinner>(R.id.net_hosp_state)
             .onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
@@ -141,10 +141,10 @@ class NetworkHospitalsActivity : AppCompatActivity() {
                     )
                 } else {
                     findViewById<Spinner>(R.id.net_hosp_city)?.setSelection(0)
-                    // The city spinner is bound to the shared list, which showCityAndHospitals
+                    // The city spinner is bound to the shared cityList, which showCityAndHospitals
                     // clears and refills when the next response arrives.
-                    val spinnerAdapter2 = SpinnerAdapter(this@NetworkHospitalsActivity, list)
-                    findViewById<Spinner>(R.id.net_hosp_city)?.adapter = spinnerAdapter2
+                    val cityAdapter = SpinnerAdapter(this@NetworkHospitalsActivity, cityList)
+                    findViewById<Spinner>(R.id.net_hosp_city)?.adapter = cityAdapter
                     createRecyclerView(ArrayList())
                 }
 
@@ -173,7 +173,7 @@ class NetworkHospitalsActivity : AppCompatActivity() {
             this
         ).getLastLocation()
         createRecyclerView(searchHospitalResponse.hospitalList)
-        list.clear()
+        cityList.clear()
 
         // Distances must be filled in before any range filter runs, because distanceFilter reads
         // the stored distance strings.
@@ -183,7 +183,7 @@ class NetworkHospitalsActivity : AppCompatActivity() {
         DataHolder.citiesList!!.add(0, CompanyList("0", "Select city"))
         findViewById<Spinner>(R.id.net_hosp_city).setSelection(0)
 
-        list.addAll(DataHolder.citiesList!!)
+        cityList.addAll(DataHolder.citiesList!!)
         findViewById<Spinner>(R.id.net_hosp_city)?.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
@@ -196,12 +196,12 @@ class NetworkHospitalsActivity : AppCompatActivity() {
                     // At position 0, the whole state's hospitals are shown unless no state is
                     // chosen either.
                     if (p2 >= 1) {
-                        val cities = p0?.getItemAtPosition(p2) as CompanyList
-                        city = cities.key
+                        val selectedCity = p0?.getItemAtPosition(p2) as CompanyList
+                        city = selectedCity.key
                         filteredList.clear()
                         searchHospitalResponse.hospitalList.forEach {
                             // Hospitals are matched by the city's display value, not its key.
-                            if (it.city == cities.value) {
+                            if (it.city == selectedCity.value) {
                                 filteredList.add(it)
                             }
                         }
@@ -302,23 +302,23 @@ class NetworkHospitalsActivity : AppCompatActivity() {
     private fun distanceFilter(distanceRange: String, searchHospitalResponse: SearchHospitalResponse) {
         // For "10 Km-20 Km", the part before "-" gives "10 Km" and its first word gives 10.0; the
         // second part gives 20.0 the same way.
-        val d1 = StringBuilder(distanceRange.split("-")[0].split(" ")[0]).toString()
+        val minDistance = distanceRange.split("-")[0].split(" ")[0]
             .toDouble()
         // "Max" becomes Int.MAX_VALUE, so "50 Km-Max" takes every hospital 50 km or farther.
-        val d2: Double = if (distanceRange.split("-")[1].toString() == "Max")
+        val maxDistance: Double = if (distanceRange.split("-")[1] == "Max")
             Int.MAX_VALUE.toDouble()
-        else StringBuilder(distanceRange.trim().split("-")[1].split(" ")[0]).toString()
+        else distanceRange.trim().split("-")[1].split(" ")[0]
             .toDouble()
 
         val filteredListDistance = ArrayList<Hospitals>()
-        for (i in searchHospitalResponse.hospitalList) {
+        for (hospital in searchHospitalResponse.hospitalList) {
             // Hospitals without a computed distance are left out of every range.
-            if (i.distance != "" && i.distance != null) {
-                val dist = StringBuilder(i.distance.toString()).toString().toDouble()
+            if (hospital.distance != "" && hospital.distance != null) {
+                val dist = hospital.distance.toString().toDouble()
                 // Both bounds are inclusive, so a hospital at exactly 10.00 appears in both 0-10
                 // and 10-20.
-                if (d1 <= dist && dist <= d2) {
-                    filteredListDistance.add(i)
+                if (minDistance <= dist && dist <= maxDistance) {
+                    filteredListDistance.add(hospital)
                 }
             }
         }
@@ -387,16 +387,16 @@ class NetworkHospitalsActivity : AppCompatActivity() {
     /**
      * This method is used to calculate distance between the latitude and longitude values of
      * current and hospital
-     * @param filteredListNew:List of Hospitals
+     * @param hospitalList:List of Hospitals
      */
-    private fun calculateDistanceOfHospitals(filteredListNew: ArrayList<Hospitals>) {
+    private fun calculateDistanceOfHospitals(hospitalList: ArrayList<Hospitals>) {
         // When no location is stored, no distance is set, and every range filter then finds no
         // hospitals.
         val currentLatitude = DataHolder.currentLatitude
         val currentLongitude = DataHolder.currentLongitude
-        for (n in 0 until filteredListNew.size) {
-            val latitude = filteredListNew[n].latitude
-            val longitude = filteredListNew[n].longitude
+        for (n in 0 until hospitalList.size) {
+            val latitude = hospitalList[n].latitude
+            val longitude = hospitalList[n].longitude
             // Hospitals with an empty latitude or longitude keep their previous distance value.
             if (latitude != "" && longitude != ""
                 && currentLatitude != null && currentLongitude != null
@@ -405,14 +405,14 @@ class NetworkHospitalsActivity : AppCompatActivity() {
                     fusedLocationProviderClient, this,
                     this
                 ).calculateDistance(
-                    currentLatitude.toDouble(),
-                    currentLongitude.toDouble(),
+                    currentLatitude,
+                    currentLongitude,
                     latitude.toDouble(),
                     longitude.toDouble()
                 )
                 // The distance is stored as text with two decimals and a dot, for example 12.3456
                 // becomes "12.35" in any locale, and distanceFilter parses it back into a number.
-                filteredListNew[n].distance = String.format(Locale.ROOT, "%.2f", distance)
+                hospitalList[n].distance = String.format(Locale.ROOT, "%.2f", distance)
             }
 
         }

@@ -141,9 +141,9 @@ class OtpActivity : AppCompatActivity() {
         // The permission is requested only when missing, with request code 1; the result is not
         // handled here, so SMS autofill works only if the user grants it.
         if (grant != PackageManager.PERMISSION_GRANTED) {
-            val permission_list = arrayOfNulls<String>(1)
-            permission_list[0] = permission
-            ActivityCompat.requestPermissions(this, permission_list, 1)
+            val permissionList = arrayOfNulls<String>(1)
+            permissionList[0] = permission
+            ActivityCompat.requestPermissions(this, permissionList, 1)
         }
     }
 
@@ -151,10 +151,10 @@ class OtpActivity : AppCompatActivity() {
      * Opens HomeActivity as the root of a new task, clearing the back stack so the user cannot
      * return to the OTP or login screens.
      */
-    fun anotherActivity() {
-        val lm = Intent(this@OtpActivity, HomeActivity::class.java)
-        lm.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
-        startActivity(lm)
+    fun openHome() {
+        val homeIntent = Intent(this@OtpActivity, HomeActivity::class.java)
+        homeIntent.flags = Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
+        startActivity(homeIntent)
         finish()
     }
 

@@ -205,12 +205,12 @@ class RegistrationActivity : AppCompatActivity() {
         }
     }
 
-    fun anotherActivity() {
-        val otpActivity = Intent(this@RegistrationActivity, OtpActivity::class.java)
+    fun openOtpScreen() {
+        val otpIntent = Intent(this@RegistrationActivity, OtpActivity::class.java)
         // pageName "Registration" makes OtpActivity use the registration verify endpoint and show
         // the change-details link.
-        otpActivity.putExtra("pageName", "Registration")
-        startActivity(otpActivity)
+        otpIntent.putExtra("pageName", "Registration")
+        startActivity(otpIntent)
         finish()
     }
 }

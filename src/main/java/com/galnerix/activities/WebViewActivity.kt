@@ -23,16 +23,16 @@ class WebViewActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web_view)
-        val getPageName = intent.getStringExtra("pageName")
+        val pageName = intent.getStringExtra("pageName")
         toolbar = findViewById(R.id.include_toolbar)
         setSupportActionBar(toolbar)
 
         // The comparisons ignore case, and a null pageName matches neither label, so the eCard
         // titles are used.
-        if (getPageName.equals("Downloads", true)) {
+        if (pageName.equals("Downloads", true)) {
             findViewById<Button>(R.id.toolbar_button).text = getString(R.string.downloads)
             findViewById<TextView>(R.id.txt_toolbar_title).text = getString(R.string.document)
-        } else if (getPageName.equals("SAFE HAVEN", true)) {
+        } else if (pageName.equals("SAFE HAVEN", true)) {
             findViewById<Button>(R.id.toolbar_button).text = getString(R.string.home)
             findViewById<TextView>(R.id.txt_toolbar_title).text =
                 getString(R.string.safe_haven_title)
@@ -63,7 +63,7 @@ class WebViewActivity : AppCompatActivity() {
 
         // The page is loaded as given only when a URL is present and the page is SAFE HAVEN. Every
         // other case, including a null URL, goes through the viewer branch.
-        if (url != null && getPageName.equals("SAFE HAVEN", true)) {
+        if (url != null && pageName.equals("SAFE HAVEN", true)) {
             webView.loadUrl(url)
         } else {
             // Documents are shown through the Google Docs viewer

@@ -27,7 +27,7 @@ class BranchAddressesCallback(val activity: Activity, val branchesFragment: Bran
                 // The activity takes precedence; the fragment is used only when the activity is
                 // not a BranchesActivity.
                 if(activity is BranchesActivity){
-                    activity.setBranchAddress(response.body()!!)
+                    activity.setBranchAddresses(response.body()!!)
                 }else if(branchesFragment != null){
                     branchesFragment.setBranchAddresses(response.body()!!, branchesFragment.view)
                 }

@@ -39,7 +39,7 @@ class LoginEmployeeCallback(
                     // OTP screen
                     if (loginResponse.otpoption.lowercase() == "y") {
                         // Both requests are stored for the OTP screen to resend the code and
-                        // finish the login; they must be set before otpActivity() runs.
+                        // finish the login; they must be set before openOtpScreen() runs.
                         DataHolder.otpRequest = OTPResend(
                             policyID = loginResponse.policyID,
                             empCode = loginResponse.empCode,
@@ -54,7 +54,7 @@ class LoginEmployeeCallback(
                             underwriterCode = loginResponse.underwriterCode,
                             otp = 0
                         )
-                        (activity as LoginHrAgBrActivity).otpActivity()
+                        (activity as LoginHrAgBrActivity).openOtpScreen()
                     } else {
                         // Old user data is cleared before the new user is saved, so stale fields
                         // from a previous login are not left behind.
@@ -76,7 +76,7 @@ class LoginEmployeeCallback(
                         )
                         toast.setGravity(Gravity.CENTER, 0, 0)
                         toast.show()
-                        (activity as LoginHrAgBrActivity).homeActivity()
+                        (activity as LoginHrAgBrActivity).openHome()
                     }
                 } else {
                     // A status other than 1 shows the server's own message;

@@ -38,7 +38,7 @@ class LoginUserCallback(
                     )
                     toast.setGravity(Gravity.CENTER, 0, 0)
                     toast.show()
-                    (activity as LoginActivity).anotherActivity()
+                    (activity as LoginActivity).openOtpScreen()
                 } else {
                     AppExtension.showDialog(activity, "Login Failed!!!", response.body()!!.msg)
                 }

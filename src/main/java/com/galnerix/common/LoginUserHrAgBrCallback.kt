@@ -46,7 +46,7 @@ class LoginUserHrAgBrCallback(
                     )
                     toast.setGravity(Gravity.CENTER, 0, 0)
                     toast.show()
-                    (activity as LoginHrAgBrActivity).anotherActivity(userRole)
+                    (activity as LoginHrAgBrActivity).openHrAgBrHome(userRole)
 
                 } else {
                     AppExtension.showDialog(activity, "Login Failed!!!", response.body()!!.msg)

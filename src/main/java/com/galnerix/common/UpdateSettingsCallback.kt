@@ -53,7 +53,7 @@ class UpdateSettingsCallback(
                     )
                     toast.setGravity(Gravity.CENTER, 0, 0)
                     toast.show()
-                    (activity as RegistrationActivity).anotherActivity()
+                    (activity as RegistrationActivity).openOtpScreen()
                     return
                 }
                 println("Hello")

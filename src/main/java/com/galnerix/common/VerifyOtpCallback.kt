@@ -83,7 +83,7 @@ class VerifyOtpCallback(
                         )
                         toast.setGravity(Gravity.CENTER, 0, 0)
                         toast.show()
-                        (activity as OtpActivity).anotherActivity()
+                        (activity as OtpActivity).openHome()
                         // The OTP request is cleared only after a successful verification, so a
                         // failed attempt keeps it available for a retry.
                         DataHolder.otpRequest = null
